@@ -8,5 +8,5 @@ import java.util.List;
 
 public interface PPlanTaskResponseService extends GenericBasicService<PPlanTaskResponse, String>{
 
-	public List<PPlanTaskResponse> getListByType(String weekOrDay,User user,int checkPeriod,int taskYear);
+	public List getListByType(String weekOrDay,User user,int checkPeriod,int taskYear);
 }

@@ -27,7 +27,7 @@ public class PYearPlanAction extends PlatformAction {
 	private List<PYearPlan> pyearPlanList;// 存储年度PlayList
 
 	public String detail() {
-		List<String> yearList = getpYearPlanService().listYear(5);// 年份列表
+		List<Integer> yearList = getpYearPlanService().listYear(5);// 年份列表
 		if (year == null) {
 			year = Calendar.getInstance().get(Calendar.YEAR);
 		}
@@ -47,7 +47,7 @@ public class PYearPlanAction extends PlatformAction {
 	}
 
 	public String edit() {
-		List<String> yearList = getpYearPlanService().listYear(5);// 年份列表
+		List<Integer> yearList = getpYearPlanService().listYear(5);// 年份列表
 		if (year == null) {
 			year = Calendar.getInstance().get(Calendar.YEAR);
 		}
