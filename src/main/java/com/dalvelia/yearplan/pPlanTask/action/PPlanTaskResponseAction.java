@@ -334,7 +334,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 				return "detailList";
 			}
 		}else {
-			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startWeek+" and "+endWeek, this.getCurrentUser(), 4, year2);
+			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startWeek+" and "+endWeek, this.getCurrentUser(), 5, year2);
 			putToRequest("planTaskResponses", dto2);
 		}
 		
@@ -450,7 +450,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 				return "detailList";
 			}
 		}else {
-			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startDay+" and "+endDay, this.getCurrentUser(), 4, year2);
+			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startDay+" and "+endDay, this.getCurrentUser(), 6, year2);
 			putToRequest("planTaskResponses", dto2);
 		}
 		putToRequest("planTaskDtosList", dto);

@@ -51,10 +51,20 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 	/** 操作符格式：比较符号加整数值 */
 	private static final Pattern OPERATOR_PATTERN = Pattern.compile("^\\s*(>=|<=|<>|!=|=|<|>)\\s*(-?\\d+)\\s*$");
 
+	/** 区间格式：between 整数 and 整数，如 "between 10 and 14" */
+	private static final Pattern BETWEEN_PATTERN = Pattern.compile("^\\s*between\\s+(-?\\d+)\\s+and\\s+(-?\\d+)\\s*$");
+
 	/**
 	 * 将操作符拆分为比较符号和参数值
 	 */
 	private String bindOperator(String operator, Map<String,Object> params, String name) {
+		// "between 10 and 14" binds 10 and 14 under name and name + "End".
+		Matcher b = BETWEEN_PATTERN.matcher(operator == null ? "" : operator);
+		if (b.matches()) {
+			params.put(name, Integer.valueOf(b.group(1)));
+			params.put(name + "End", Integer.valueOf(b.group(2)));
+			return "between :" + name + " and :" + name + "End";
+		}
 		// A null operator is matched as an empty string, so it fails the pattern and throws like
 		// any other malformed operator.
 		Matcher m = OPERATOR_PATTERN.matcher(operator == null ? "" : operator);
