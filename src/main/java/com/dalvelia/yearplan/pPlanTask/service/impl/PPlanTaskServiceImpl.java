@@ -1126,7 +1126,7 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		 * 年度
 		 * 代表年度的月
 		 */
-		StringBuilder sb6 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=2 ORDER BY p.createOrgan, p.checkPeriod asc");
+		StringBuilder sb6 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=1 ORDER BY p.createOrgan, p.checkPeriod asc");
 		Map<String,Object> params6 = new HashMap<String,Object>();
 		params6.put("halfYearMonth", "12");
 		params6.put("year", calendar.get(Calendar.YEAR));
