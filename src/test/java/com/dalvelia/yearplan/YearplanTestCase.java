@@ -2,9 +2,11 @@ package com.dalvelia.yearplan;
 
 import com.dalvelia.platform.base.action.PlatformAction;
 import com.dalvelia.platform.permission.user.domain.User;
+import com.opensymphony.xwork2.ActionContext;
 
 import java.io.File;
 
+import javax.servlet.ServletException;
 import javax.sql.DataSource;
 
 import org.apache.struts2.junit.StrutsSpringTestCase;
@@ -56,11 +58,6 @@ public abstract class YearplanTestCase extends StrutsSpringTestCase {
 		return applicationContext.getBean(type);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected <T> T bean(String name) {
-		return (T) applicationContext.getBean(name);
-	}
-
 	/**
 	 * Runs one request: uri with name/value pairs as its parameters; returns the rendered page, or
 	 * for a redirect the address it leads to.
@@ -72,12 +69,13 @@ public abstract class YearplanTestCase extends StrutsSpringTestCase {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
+		// the previous request's value stack, left on this thread, would be copied into this one
+		if (ActionContext.getContext() != null) {
+			ActionContext.getContext().withValueStack(null);
+		}
 		try {
-			if (com.opensymphony.xwork2.ActionContext.getContext() != null) {
-				com.opensymphony.xwork2.ActionContext.getContext().withValueStack(null);
-			}
 			return executeAction(uri);
-		} catch (javax.servlet.ServletException e) {
+		} catch (ServletException e) {
 			if (response.getRedirectedUrl() == null) {
 				throw e;
 			}

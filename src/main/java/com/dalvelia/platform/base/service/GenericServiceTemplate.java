@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,7 +58,7 @@ public class GenericServiceTemplate<T, PK extends Serializable> implements Gener
 	@Override
 	public List<T> get(List<PK> ids) {
 		return findList("from " + getEntityClass().getName() + " e where e." + idName() + " in (:ids)",
-				java.util.Collections.<String, Object>singletonMap("ids", ids));
+				Collections.<String, Object>singletonMap("ids", ids));
 	}
 
 	@Override
