@@ -32,7 +32,6 @@ function addRule(ruleId, projectName, ruleName) {
   row.style.display = "";
   row.innerHTML = row.innerHTML.replace(/pyearPlanList\[N\]/g, "pyearPlanList[" + (next++) + "]");
   row.querySelectorAll("[disabled]").forEach(function (e) { e.disabled = false; });
-  row.querySelectorAll("select").forEach(function (e) { e.disabled = false; });
   row.querySelector(".project").insertAdjacentText("afterbegin", projectName);
   row.querySelector(".rule").textContent = ruleName;
   row.querySelector("input[type=hidden]").value = ruleId;
