@@ -1,5 +1,6 @@
-<#-- shared by the views: check period texts from the dictionary, action messages, the pager -->
-<#assign periods = dictionary.getOptionList("bmp", "check_period")>
+<#-- shared by the views: check period texts from the dictionary (the one an export hands over in
+     resultData, else the action's), action messages, the pager -->
+<#assign periods = ((resultData.dictionary)!dictionary).getOptionList("bmp", "check_period")>
 <#function periodText value>
   <#list periods as o><#if o.optionValue == value!0><#return o.optionText></#if></#list>
   <#return "">

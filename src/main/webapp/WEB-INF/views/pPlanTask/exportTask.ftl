@@ -1,10 +1,11 @@
+<#include "/WEB-INF/views/common.ftl">
 <#assign data = resultData>
 <html><head><meta charset="UTF-8"></head><body>
 <table border="1">
   <tr><th colspan="7">${data.title}</th></tr>
   <tr><th>检查项目</th><th>检查规则</th><th>检查周期</th><th>检查起始日期</th><th>检查结束日期</th><th>比较</th><th>检查值</th></tr>
   <#list data.taskList as t>
-  <tr><td>${t.checkProjectName!}</td><td>${t.checkRuleName!}</td><td><#list data.dictionary.getOptionList("bmp", "check_period") as o><#if o.optionValue == t.checkPeriod!0>${o.optionText}</#if></#list></td>
+  <tr><td>${t.checkProjectName!}</td><td>${t.checkRuleName!}</td><td>${periodText(t.checkPeriod)}</td>
     <td>${(t.checkDateStart?string("yyyy-MM-dd"))!}</td><td>${(t.checkDateStop?string("yyyy-MM-dd"))!}</td>
     <td>${t.checkValueCategory!}</td><td>${t.checkValue!}</td></tr>
   </#list>

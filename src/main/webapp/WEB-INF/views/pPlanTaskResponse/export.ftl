@@ -1,6 +1,7 @@
+<#include "/WEB-INF/views/common.ftl">
 <#assign data = resultData>
 <#macro rows tasks><#list tasks as t>
-  <tr><td>${t.checkProjectName!}</td><td>${t.checkRuleName!}</td><td><#list data.dictionary.getOptionList("bmp", "check_period") as o><#if o.optionValue == t.checkPeriod!0>${o.optionText}</#if></#list></td>
+  <tr><td>${t.checkProjectName!}</td><td>${t.checkRuleName!}</td><td>${periodText(t.checkPeriod)}</td>
     <td>${(t.checkDateStart?string("yyyy-MM-dd"))!}</td><td>${(t.checkDateStop?string("yyyy-MM-dd"))!}</td><td>${t.checkValueCategory!}${t.checkValue!}</td></tr>
 </#list></#macro>
 <html><head><meta charset="UTF-8"></head><body>
