@@ -1,8 +1,8 @@
 <#-- shared by the views: check period texts from the dictionary (the one an export hands over in
      resultData, else the action's), action messages, the pager -->
 <#assign periods = ((resultData.dictionary)!dictionary).getOptionList("bmp", "check_period")>
-<#function periodText value>
-  <#list periods as o><#if o.optionValue == value!0><#return o.optionText></#if></#list>
+<#function periodText value=0>
+  <#list periods as o><#if o.optionValue == value><#return o.optionText></#if></#list>
   <#return "">
 </#function>
 <#macro messages><#list actionMessages as m><p class="message">${m}</p></#list></#macro>

@@ -7,6 +7,7 @@
   <a href="r_add.action?checkProject.checkProjectId=${checkProject.checkProjectId}">新增</a>
 </form>
 <form method="post" action="r_delete.action">
+  <input type="hidden" name="checkProject.checkProjectId" value="${checkProject.checkProjectId}">
 <table border="1">
   <tr><th></th><th>规则名称</th><th>检查SQL</th><th>备注</th><th>操作</th></tr>
   <#list checkRules as r>

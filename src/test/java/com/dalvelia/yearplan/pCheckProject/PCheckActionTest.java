@@ -115,5 +115,9 @@ public class PCheckActionTest extends YearplanTestCase {
 		assertEquals("/pCheck/r_list.action?checkProject.checkProjectId=" + p, run("/pCheck/r_delete.action", "ids", r1));
 		assertEquals(0, status("p_check_rule", "check_rule_id", r1));
 		assertEquals(1, status("p_check_rule", "check_rule_id", r2));
+		// the delete form carries the project, so deleting with nothing ticked returns to its rules too
+		String form = run("/pCheck/r_list.action", "checkProject.checkProjectId", p).split("r_delete.action")[1];
+		assertTrue(form, form.contains("name=\"checkProject.checkProjectId\" value=\"" + p + "\""));
+		assertEquals("/pCheck/r_list.action?checkProject.checkProjectId=" + p, run("/pCheck/r_delete.action", "checkProject.checkProjectId", p));
 	}
 }

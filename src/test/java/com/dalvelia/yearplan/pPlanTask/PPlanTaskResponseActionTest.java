@@ -80,13 +80,19 @@ public class PPlanTaskResponseActionTest extends YearplanTestCase {
 		assertTrue(page, page.indexOf("<td>已完成规则</td>") < notDone && page.indexOf("<td>未完成规则</td>") > notDone);
 	}
 
-	public void testFailingRuleSqlShowsTheErrorPage() throws Exception {
+	public void testFailingRuleSqlShowsTheErrorPageOrListsTheOtherTasks() throws Exception {
 		String p = insertProject("错误项目", 1);
 		run("/pYearPlan/editing.action", "year", String.valueOf(year), "pyearPlanList[0].ruleId", insertRule(p, "坏规则", "select nothing from", 1),
-				"pyearPlanList[0].checkPeriod", "4", "pyearPlanList[0].checkValueCategory", ">=", "pyearPlanList[0].checkValue", "1");
+				"pyearPlanList[0].checkPeriod", "4", "pyearPlanList[0].checkValueCategory", ">=", "pyearPlanList[0].checkValue", "1",
+				"pyearPlanList[1].ruleId", insertRule(p, "未完成规则", COUNT_MARKERS, 1), "pyearPlanList[1].checkPeriod", "6",
+				"pyearPlanList[1].checkValueCategory", ">=", "pyearPlanList[1].checkValue", "2");
 		String expected = "温馨提示：项目名称为【错误项目】检查规则为【坏规则】sql有问题，请检查！";
 		assertTrue(run("/pPlanTaskResponse/listMoth.action").contains(expected));
-		assertTrue(run("/pPlanTaskResponse/listDetail.action", "type", "4", "month", "3").contains(expected));
+		assertTrue(run("/pPlanTaskResponse/listDetail.action", "type", "1").contains(expected));
+		// the warning task shares the month's not-done list with the day tasks, so the tables show it
+		assertTrue(run("/pPlanTaskResponse/listDetail.action", "type", "4", "month", "3").contains("<td>未完成规则</td>"));
+		assertTrue(run("/pPlanTaskResponse/export.action", "type", "4", "month", "3").contains("<td>未完成规则</td>"));
+		assertTrue(run("/pPlanTaskResponse/export.action", "type", "1").contains("年度计划完成情况"));
 	}
 
 	public void testEarlierYearReadsSavedResponsesOfTheRightPeriod() throws Exception {
