@@ -1,10 +1,14 @@
 <#-- shared by the views: check period texts from the dictionary (the one an export hands over in
-     resultData, else the action's), action messages, the pager -->
+     resultData, else the action's), a plan's period and comparison selects, action messages, the pager -->
 <#assign periods = ((resultData.dictionary)!dictionary).getOptionList("bmp", "check_period")>
 <#function periodText value=0>
   <#list periods as o><#if o.optionValue == value><#return o.optionText></#if></#list>
   <#return "">
 </#function>
+<#macro choices name period category>
+  <td><select name="${name}.checkPeriod"><#list periods as o><option value="${o.optionValue}" <#if period == o.optionValue>selected</#if>>${o.optionText}</option></#list></select></td>
+  <td><select name="${name}.checkValueCategory"><#list tagMap?keys as k><option value="${k}" <#if category == k>selected</#if>>${tagMap[k]}</option></#list></select></td>
+</#macro>
 <#macro messages><#list actionMessages as m><p class="message">${m}</p></#list></#macro>
 <#macro pager page action>
   <p>共 ${page.totalRows} 条，第 ${page.page}/${page.totalPages} 页

@@ -1,8 +1,4 @@
 <#include "/WEB-INF/views/common.ftl">
-<#macro choices name period category>
-  <td><select name="${name}.checkPeriod"><#list periods as o><option value="${o.optionValue}" <#if period == o.optionValue>selected</#if>>${o.optionText}</option></#list></select></td>
-  <td><select name="${name}.checkValueCategory"><#list tagMap?keys as k><option value="${k}" <#if category == k>selected</#if>>${tagMap[k]}</option></#list></select></td>
-</#macro>
 <html><head><meta charset="UTF-8"><title>年度计划</title></head><body>
 <h3>${organName} ${year}年度计划编辑</h3>
 <form action="editing.action" method="post">

@@ -5,14 +5,13 @@
 <input type="hidden" name="year" value="${year}">
 <table border="1">
   <tr><th>检查项目</th><th>检查规则</th><th>使用</th><th>检查周期</th><th>比较</th><th>检查值</th><th>起始日期</th><th>结束日期</th></tr>
-  <#list checkProjectList as p><#list p.checkRules as r><#assign plan = planMap[r.checkRuleId]!><#assign f = "pplanDtoList[${p?index}].pplanList[${r?index}].">
-  <tr><td>${p.checkProjectName!}</td><td>${r.checkRuleName!}<input type="hidden" name="${f}checkRuleId" value="${r.checkRuleId}"></td>
-    <td><input type="checkbox" name="${f}status" value="1" <#if plan?has_content && (plan.status!0) == 1>checked</#if>></td>
-    <td><select name="${f}checkPeriod"><#list periods as o><option value="${o.optionValue}" <#if plan?has_content && (plan.checkPeriod!0) == o.optionValue>selected</#if>>${o.optionText}</option></#list></select></td>
-    <td><select name="${f}checkValueCategory"><#list tagMap?keys as k><option value="${k}" <#if plan?has_content && (plan.checkValueCategory!"") == k>selected</#if>>${tagMap[k]}</option></#list></select></td>
-    <td><input name="${f}checkValue" value="<#if plan?has_content>${plan.checkValue!}</#if>" size="5"></td>
-    <td><input type="date" name="${f}startDate" value="<#if plan?has_content>${(plan.startDate?string("yyyy-MM-dd"))!}</#if>"></td>
-    <td><input type="date" name="${f}endDate" value="<#if plan?has_content>${(plan.endDate?string("yyyy-MM-dd"))!}</#if>"></td></tr>
+  <#list checkProjectList as p><#list p.checkRules as r><#assign plan = planMap[r.checkRuleId]!{}><#assign f = "pplanDtoList[${p?index}].pplanList[${r?index}]">
+  <tr><td>${p.checkProjectName!}</td><td>${r.checkRuleName!}<input type="hidden" name="${f}.checkRuleId" value="${r.checkRuleId}"></td>
+    <td><input type="checkbox" name="${f}.status" value="1" <#if (plan.status!0) == 1>checked</#if>></td>
+    <@choices name=f period=plan.checkPeriod!0 category=plan.checkValueCategory!""/>
+    <td><input name="${f}.checkValue" value="${plan.checkValue!}" size="5"></td>
+    <td><input type="date" name="${f}.startDate" value="${(plan.startDate?string("yyyy-MM-dd"))!}"></td>
+    <td><input type="date" name="${f}.endDate" value="${(plan.endDate?string("yyyy-MM-dd"))!}"></td></tr>
   </#list></#list>
 </table>
 <button>保存</button>
