@@ -90,9 +90,10 @@ public class PYearPlanActionTest extends YearplanTestCase {
 		insertProject("无规则项目", 1);
 		insertRule(insertProject("禁用项目", 2), "禁用规则", "select 1", 1);
 		insertRule(project, "旧规则", "select 1", 0);
+		insertRule(insertProject("旧规则项目", 1), "旧规则二", "select 1", 0);
 		String page = run("/pYearPlan/selectRuleMain.action");
 		assertTrue(page, page.contains("消防检查"));
-		assertFalse(page.contains("无规则项目") || page.contains("禁用项目"));
+		assertFalse(page.contains("无规则项目") || page.contains("禁用项目") || page.contains("旧规则项目"));
 		page = run("/pYearPlan/selectRule.action", "pCheckProject.checkProjectId", project);
 		assertTrue(page, page.contains("data-id=\"" + rule + "\"") && page.contains("共 1 条"));
 		assertFalse(page.contains("旧规则"));

@@ -64,10 +64,10 @@ public class PCheckProjectServiceImpl extends
 	@Override
 	public List<PCheckProject> getPageList(PCheckProject pCheckProject, Map<String, Object> condition,
 			User currentUser) {
-		// The inner join with PCheckRule drops projects without rules; distinct removes the
-		// duplicates the join makes, one row per rule.
+		// The inner join with PCheckRule drops projects without enabled rules; distinct removes
+		// the duplicates the join makes, one row per rule.
 		String hql="SELECT distinct m FROM PCheckProject m, PCheckRule r WHERE 1=1 AND r.bmPCheckProject = m  ";
-		hql+=" and m.status = 1 ";
+		hql+=" and m.status = 1 and r.status = 1 ";
 		//根据检查内容查询
 		if(pCheckProject!=null){
 			if(StringUtils.isNotEmpty(pCheckProject.getCheckProjectName())){
@@ -75,9 +75,7 @@ public class PCheckProjectServiceImpl extends
 				condition.put("checkProjectName", "%"+pCheckProject.getCheckProjectName().trim()+"%");
 			}
 		}
-		// Ordering by rule id after the project id keeps the join in step with the distinct
-		// selection.
-		hql += " ORDER BY m.checkProjectId, r.checkRuleId ";
+		hql += " ORDER BY m.checkProjectId ";
 		List<PCheckProject> list=new ArrayList<PCheckProject>();
 		list = findList(hql.toString(), condition);
 		return list;
