@@ -66,6 +66,9 @@ public class PplanActionTest extends YearplanTestCase {
 		save("1");
 		assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM p_plan WHERE plan_year = ?", Integer.class, next).intValue());
 		assertEquals(1, tasks().size());
+
+		page = run("/pplan/editing.action", "year", String.valueOf(next));
+		assertTrue(page, page.contains("添加计划失败") && !page.contains("保存并更新年度计划任务成功"));
 	}
 
 	public void testTasksOfEachPeriod() throws Exception {

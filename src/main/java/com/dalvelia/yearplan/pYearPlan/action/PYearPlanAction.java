@@ -65,8 +65,8 @@ public class PYearPlanAction extends PlatformAction {
 		flag = pYearPlanService.updatePYearPlan(pyearPlanList, year, getCurrentUser());
 		if(flag){//如果任务更新成功，那么给该任务加入年度计划任务
 			pYearPlanService.updateYearPlanTask(year, getCurrentUser());
+			addActionMessage("保存并更新年度计划任务成功");// ActionMessage
 		}
-		addActionMessage("保存并更新年度计划任务成功");// ActionMessage
 		return redirectActionResult("detail");
 	}
 

@@ -113,14 +113,12 @@ public class PplanAction extends PlatformAction {
 		} else {
 			this.addActionMessage("添加计划失败");
 		}
-		// The task refresh runs only when the plan update reported success.
+		// The task refresh and its message come only when the plan update reported success.
 		if(flag){
 			//年度计划更新后，更新年度计划任务
 			this.getPplanService().updateYearPlanTask(this.year, this.getCurrentUser());
+			this.addActionMessage("保存并更新年度计划任务成功");
 		}
-		// This message is added whether or not the save happened, so it can appear after the
-		// failure message.
-		this.addActionMessage("保存并更新年度计划任务成功");
 		return SUCCESS;
 	}
 	/**
