@@ -1,7 +1,10 @@
 package com.dalvelia.yearplan.pYearPlan;
 
 import com.dalvelia.yearplan.YearplanTestCase;
+import com.dalvelia.yearplan.pYearPlan.service.PYearPlanService;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.Calendar;
 
 /**
@@ -59,7 +62,7 @@ public class PYearPlanActionTest extends YearplanTestCase {
 		for (int period = 1; period <= 6; period++) {
 			insertPlan("organ1", "规则" + period, period);
 		}
-		bean(com.dalvelia.yearplan.pYearPlan.service.PYearPlanService.class).updateYearPlanTask(next, user);
+		bean(PYearPlanService.class).updateYearPlanTask(next, user);
 		String sql = "SELECT count(*) FROM p_year_plan_task WHERE check_period = ?";
 		assertEquals(1, count(sql, 1));
 		assertEquals(2, count(sql, 2));
@@ -70,6 +73,28 @@ public class PYearPlanActionTest extends YearplanTestCase {
 		assertEquals(next + "-04-01 00:00:00.0", jdbc.queryForObject("SELECT min(check_date_start) FROM p_year_plan_task"
 				+ " WHERE check_period = 3 AND task_month = 6", java.sql.Timestamp.class).toString());
 		assertEquals(0, count("SELECT count(*) FROM p_year_plan_task WHERE check_period = 6 AND DAYOFWEEK(check_date_start) IN (1, 7)"));
+		int days = count(sql, 6);
+		bean(PYearPlanService.class).updateYearPlanTask(next, user);
+		assertEquals(days, count(sql, 6));
+	}
+
+	/** A rebuild of this year keeps one task a day; a year ending on a Saturday has its last week's task. */
+	public void testRebuildOfThisYearAndTheLastWeekOfAYear() throws Exception {
+		int saturdayYear = next;
+		while (LocalDate.of(saturdayYear, 12, 31).getDayOfWeek() != DayOfWeek.SATURDAY) {
+			saturdayYear++;
+		}
+		insertPlan("organ1", "日规则", 6);
+		jdbc.update("UPDATE p_year_plan SET play_year = ?", next - 1);
+		insertPlan("organ1", "周规则", 5);
+		jdbc.update("UPDATE p_year_plan SET play_year = ? WHERE check_period = 5", saturdayYear);
+		PYearPlanService service = bean(PYearPlanService.class);
+		service.updateYearPlanTask(next - 1, user);
+		service.updateYearPlanTask(next - 1, user);
+		service.updateYearPlanTask(saturdayYear, user);
+		assertEquals(0, count("SELECT count(*) - count(DISTINCT check_date_start) FROM p_year_plan_task WHERE check_period = 6"));
+		assertEquals(saturdayYear + "-12-31 23:59:59.0", jdbc.queryForObject("SELECT max(check_date_stop) FROM p_year_plan_task"
+				+ " WHERE check_period = 5", java.sql.Timestamp.class).toString());
 	}
 
 	public void testDetailEditAndExportShowThePlans() throws Exception {

@@ -111,6 +111,25 @@ public class PplanActionTest extends YearplanTestCase {
 			}
 		}
 		assertEquals(weekdays, t.size());
+		save("6");
+		assertEquals(weekdays, tasks().size());
+	}
+
+	/** A rebuild of this year keeps one task a day; a year ending on a Saturday has its last week's task. */
+	public void testRebuildOfThisYearAndTheLastWeekOfAYear() throws Exception {
+		int saturdayYear = next;
+		while (java.time.LocalDate.of(saturdayYear, 12, 31).getDayOfWeek() != java.time.DayOfWeek.SATURDAY) {
+			saturdayYear++;
+		}
+		for (int y : new int[] { next - 1, next - 1, saturdayYear }) {
+			run("/pplan/editing.action", "year", String.valueOf(y), "pplanDtoList[0].pplanList[0].checkRuleId", ruleA,
+					"pplanDtoList[0].pplanList[0].status", "1", "pplanDtoList[0].pplanList[0].checkPeriod", y == saturdayYear ? "5" : "6",
+					"pplanDtoList[0].pplanList[0].checkValueCategory", ">=", "pplanDtoList[0].pplanList[0].checkValue", "1");
+		}
+		assertEquals(0, jdbc.queryForObject("SELECT count(*) - count(DISTINCT check_date_start) FROM p_year_plan_task WHERE check_period = 6",
+				Integer.class).intValue());
+		assertEquals(saturdayYear + "-12-31 23:59:59", day(jdbc.queryForObject("SELECT max(check_date_stop) FROM p_year_plan_task"
+				+ " WHERE check_period = 5", java.sql.Timestamp.class)));
 	}
 
 	public void testCustomPeriodGivesOneTaskOverItsOwnDates() throws Exception {

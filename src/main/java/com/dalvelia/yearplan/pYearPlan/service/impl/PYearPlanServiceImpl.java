@@ -210,7 +210,8 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
             //清除任务表的数据；
             //拼写hql语句；
             StringBuilder jpasql = new StringBuilder("FROM PYearPlanTask p WHERE 1=1");
-            jpasql.append(" AND p.taskYear = :taskYear");
+            // A day task whose Saturday is in January is stored under the next year, so it is also found by its date.
+            jpasql.append(" AND (p.taskYear = :taskYear OR p.checkPeriod = 6 AND year(p.checkDateStart) = :taskYear)");
             jpasql.append(" AND p.createOrgan = :createOrgan");
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("taskYear", year);
@@ -234,6 +235,10 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
             int taskHalfY = taskM % 6 > 0 ? (taskM / 6 + 1) : (taskM / 6);
             //周
             int taskWeek = c.get(Calendar.WEEK_OF_YEAR);
+            // A late-December week that ends in January is week 1 of the next year; it follows this year's last week.
+            if (taskM == 12 && taskWeek == 1) {
+                taskWeek = c.getActualMaximum(Calendar.WEEK_OF_YEAR) + 1;
+            }
             //日
             int taskMonth = c.get(Calendar.DAY_OF_MONTH);
             //年内第多少天；
@@ -336,7 +341,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
             //日计划；
             Map<String, Object> params6 = new HashMap<String, Object>();
             StringBuilder hql6 = new StringBuilder(jpasql);
-            hql6.append("AND p.taskYear = :taskYear AND p.day > :day AND p.checkPeriod = :checkPeriod");
+            hql6.append("AND year(p.checkDateStart) = :taskYear AND p.day > :day AND p.checkPeriod = :checkPeriod");
             hql6.append(createOrgan);
             params6.put("taskYear", taskY);
             // Removes day tasks from today onward. Day rows store the day of year in p.day.
@@ -679,8 +684,8 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
         //31号
         int maxDay = c.getActualMaximum(Calendar.DATE);
         c.set(Calendar.DATE, maxDay);
-        //回退到上一周的周五；
-        c.add(Calendar.DATE, -(c.get(Calendar.DAY_OF_WEEK) + 1));
+        //回退到最后一个在本年结束的周的周五；
+        c.add(Calendar.DATE, -(c.get(Calendar.DAY_OF_WEEK) % 7 + 1));
         return c.get(Calendar.WEEK_OF_YEAR);
     }
 

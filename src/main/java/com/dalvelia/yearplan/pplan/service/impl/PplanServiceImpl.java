@@ -243,7 +243,8 @@ public class PplanServiceImpl extends
 		if(year > currentYear){
 			StringBuilder taskHql = new StringBuilder();
 			taskHql.append("FROM PYearPlanTask p WHERE 1=1");
-			taskHql.append(" AND p.taskYear = :taskYear");
+			// A day task is stored under the year of its week's Saturday, so it is found by its date.
+			taskHql.append(" AND (p.checkPeriod <> 6 AND p.taskYear = :taskYear OR p.checkPeriod = 6 AND year(p.checkDateStart) = :taskYear)");
 			taskHql.append(" AND p.createOrgan = :createOrgan");
 			
 			Map<String,Object> parsMap = new HashMap<String,Object>();
@@ -275,6 +276,8 @@ public class PplanServiceImpl extends
 		// Same rounding by six: month 7 gives 7/6+1 = 2, month 6 gives 1.
 		int cHalfYear = cMonth%6>0?cMonth/6+1:cMonth/6;
 		int cWeek = curDate.get(Calendar.WEEK_OF_YEAR);
+		// A late-December week that ends in January is week 1 of the next year; it follows this year's last week.
+		if(cMonth==12&&cWeek==1) cWeek = curDate.getActualMaximum(Calendar.WEEK_OF_YEAR)+1;
 		int cDay = curDate.get(Calendar.DAY_OF_MONTH);
 		int cDayOfYear = curDate.get(Calendar.DAY_OF_YEAR);
 		
@@ -378,8 +381,7 @@ public class PplanServiceImpl extends
 			taskHql.append(" AND p.checkPeriod = :checkPeriod");
 			taskHql.append(" AND p.createOrgan = :createOrgan");
 			parsMap.put("taskYear", cYear);
-			// Compared against WEEK_OF_YEAR of the reference date, the same value the weekly loop
-			// starts from.
+			// Compared against cWeek, the same value the weekly loop starts from.
 			parsMap.put("week", cWeek-1);
 			parsMap.put("checkPeriod", 5);
 			parsMap.put("createOrgan", user.getOrgan());
@@ -395,11 +397,12 @@ public class PplanServiceImpl extends
 			parsMap = new HashMap<String,Object>();
 			taskHql = new StringBuilder();
 			taskHql.append("FROM PYearPlanTask p WHERE 1=1 ");
-			taskHql.append("AND p.taskYear = :taskYear AND p.day > :day");
+			taskHql.append("AND year(p.checkDateStart) = :taskYear AND p.day > :day");
 			taskHql.append(" AND p.checkPeriod = :checkPeriod");
 			taskHql.append(" AND p.createOrgan = :createOrgan");
 			parsMap.put("taskYear", cYear);
-			// Daily tasks store their day of year, so this removes today and later.
+			// Daily tasks store their day of year, so this removes today and later; they are found by
+			// their date, since one whose Saturday is in January carries the next year.
 			parsMap.put("day", cDayOfYear-1);
 			parsMap.put("checkPeriod", 6);
 			parsMap.put("createOrgan", user.getOrgan());
@@ -732,10 +735,10 @@ public class PplanServiceImpl extends
 		lastDate.set(Calendar.MONTH, 11);
 		int lastDay = lastDate.getActualMaximum(Calendar.DAY_OF_MONTH);//获取实际月中的最大天
 		lastDate.set(Calendar.DATE, lastDay);
-		// Going back DAY_OF_WEEK+1 days lands on the Friday before the Saturday preceding 31
-		// December, a date whose WEEK_OF_YEAR is counted in this year rather than as week 1 of the
-		// next.
-		lastDate.add(Calendar.DATE, -(lastDate.get(Calendar.DAY_OF_WEEK)+1));
+		// Going back DAY_OF_WEEK%7+1 days lands on the Friday of the last week whose Saturday is in
+		// this year (31 December itself when that is a Saturday), a date whose WEEK_OF_YEAR is
+		// counted in this year rather than as week 1 of the next.
+		lastDate.add(Calendar.DATE, -(lastDate.get(Calendar.DAY_OF_WEEK)%7+1));
 		int week = lastDate.get(Calendar.WEEK_OF_YEAR);
 		return week;
 	}
