@@ -101,12 +101,13 @@ public class PPlanTaskActionTest extends YearplanTestCase {
 		assertTrue(page, page.contains((year + 1) + "年第一检查单位年度计划任务书") && page.contains("<td>年规则</td><td>年</td>"));
 	}
 
-	public void testIsCheckTaskListsUndoneProjectsAndSkipsFailingSql() throws Exception {
+	public void testIsCheckTaskListsUndoneProjectsAndFailingSql() throws Exception {
 		savePlan(year, ruleOf("已完成项目", "规则一", "select count(*) from sys_user where organ_id = :organId"), "1", ">=", "1",
 				ruleOf("未完成项目", "规则二", "select count(*) from sys_user where organ_id = :organId"), "1", ">=", "5",
 				ruleOf("错误项目", "规则三", "select count(*) from no_such_table"), "1", ">=", "1");
 		String json = run("/pPlanTask/isCheckTask.action", "type", "1");
-		assertTrue(json, json.contains("\"flag\":\"1\"") && json.contains("\"pYearPlanTasks\":[\"未完成项目\"]"));
+		assertTrue(json, json.contains("\"flag\":\"1\"") && json.contains("未完成项目") && json.contains("错误项目"));
+		assertFalse(json, json.contains("已完成项目"));
 		signIn("lisi");
 		assertEquals("{}", run("/pPlanTask/isCheckTask.action", "type", "1"));
 	}

@@ -91,6 +91,9 @@ public class TaskCompletionTest extends YearplanTestCase {
 	public void testResultCodesAndDoneShare() {
 		insertYearTask("甲", "select 2", ">=", "2");
 		insertYearTask("乙", "select 2", ">", "1");
+		insertYearTask("己", "select 2", "=", "2");
+		insertYearTask("庚", "select 2", "<=", "2");
+		insertYearTask("辛", "select 2", "<", "3");
 		PPlanTaskResponse r = calculate();
 		assertEquals("通过", r.getScheduleText());
 		assertEquals(100f, r.getSchedule());
@@ -98,15 +101,24 @@ public class TaskCompletionTest extends YearplanTestCase {
 		insertYearTask("丙", "select 0", ">=", "1");
 		r = calculate();
 		assertEquals("未通过", r.getScheduleText());
-		assertEquals(66.67f, r.getSchedule());
+		assertEquals(83.33f, r.getSchedule());
 
-		insertYearTask("丁", "select 1", "=", "1");
+		insertYearTask("丁", "select 1", "!=", "1");
 		assertEquals("对比符号错误导致未通过", calculate().getScheduleText());
 
 		insertYearTask("戊", "select nothing from", ">=", "1");
 		r = calculate();
 		assertEquals("sql错误导致未通过", r.getScheduleText());
-		assertEquals("甲,乙,", r.getCheckProjectNames());
+		assertEquals("甲,乙,己,庚,辛,", r.getCheckProjectNames());
 		assertEquals("丙,丁,戊,", r.getUnCheckProjectNames());
+	}
+
+	public void testDayTasksOfAnotherYearStayOutOfTodaysPeriods() {
+		insertYearTask("去年", "select 0", ">=", "1");
+		Calendar now = Calendar.getInstance();
+		jdbc.update("UPDATE p_year_plan_task SET check_period = 6, task_year = ?, task_month = ?, week = ?,"
+				+ " check_date_start = check_date_start - INTERVAL 1 YEAR, check_date_stop = check_date_stop - INTERVAL 1 YEAR",
+				year - 1, now.get(Calendar.MONTH) + 1, now.get(Calendar.WEEK_OF_YEAR));
+		assertTrue(bean(PPlanTaskService.class).calculateDayWork(new Date()).isEmpty());
 	}
 }

@@ -330,8 +330,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 					}
 				}
 			}else{
-				listDetail();
-				return "detailList";
+				return listDetail();
 			}
 		}else {
 			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startWeek+" and "+endWeek, this.getCurrentUser(), 5, year2);
@@ -391,7 +390,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 						// 完成百分比, 取整数
 						float aa = Math.round(Float.parseFloat((list4.size()-list5.size())+"")/Float.parseFloat((list4.size())+"")*100*100)/100;
 						
-						dto1.setWidth((int)(Math.round(aa*500*100)/100));
+						dto1.setWidth((int)(Math.round(aa*5*100)/100));
 						Calendar calendar = Calendar.getInstance();  
 				        calendar.clear();  
 				        int currentyear = year2;  
@@ -446,8 +445,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 					}
 				}
 			}else{
-				listDetail();
-				return "detailList";
+				return listDetail();
 			}
 		}else {
 			List<PYearPlanTaskDto> dto2 = pPlanTaskResponseService.getListByType(" between "+startDay+" and "+endDay, this.getCurrentUser(), 6, year2);

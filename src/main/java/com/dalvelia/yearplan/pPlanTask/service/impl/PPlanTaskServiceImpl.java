@@ -192,6 +192,8 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A check that cannot be run is not done.
+				list.add(pYearPlanTask);
 			}
 			
 		}
@@ -914,9 +916,10 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		}
 		//周
 		//查询本周的日检查项目，归入周
-		StringBuilder sb22 = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		StringBuilder sb22 = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
 		Map<String,Object> params22 = new HashMap<String,Object>();
 		params22.put("week", week);
+		params22.put("year", calendar.get(Calendar.YEAR));
 		List<PYearPlanTask> list22 = findList(sb22.toString(), params22);
 		if(list22 != null && list22.size()>0){
 			for (PYearPlanTask p : list22) {
@@ -961,9 +964,10 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		
 		//月3
 		//查询不定期里面的日检查项目
-		StringBuilder sb333 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		StringBuilder sb333 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
 		Map<String,Object> params333 = new HashMap<String,Object>();
 		params333.put("month", month);
+		params333.put("year", calendar.get(Calendar.YEAR));
 		List<PYearPlanTask> list333 = findList(sb333.toString(), params333);
 		if(list333 != null && list333.size() > 0){
 			for (PYearPlanTask p : list333) {
@@ -1025,10 +1029,11 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		
 		//季3
 		//查询不定期里面的日检查项目
-		StringBuilder sb4444 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		StringBuilder sb4444 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
 		Map<String,Object> params4444 = new HashMap<String,Object>();
 		params4444.put("startMonth", quarterEndMonth-3);
 		params4444.put("endMonth", quarterEndMonth);
+		params4444.put("year", calendar.get(Calendar.YEAR));
 		List<PYearPlanTask> list4444 = findList(sb4444.toString(), params4444);
 		if(list4444 != null && list4444.size() >0){
 			for (PYearPlanTask p : list4444) {
@@ -1109,10 +1114,11 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		
 		//半年度4
 		//查询不定期里面的日检查项目
-		StringBuilder sb555555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		StringBuilder sb555555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
 		Map<String,Object> params555555 = new HashMap<String,Object>();
 		params555555.put("startMonth", halfYearEndMonth-6);
 		params555555.put("endMonth", halfYearEndMonth);
+		params555555.put("year", calendar.get(Calendar.YEAR));
 		List<PYearPlanTask> list555555 = findList(sb555555.toString(), params555555);
 		if(list555555 != null && list555555.size() >0){
 			for (PYearPlanTask p : list555555) {
@@ -1300,7 +1306,8 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 				try {
 					rint = getCount(rsql.toString(), params);
 					//进一步取出其中的对比规则数字进行比对
-					if(task.getCheckValueCategory() == null || "".equals(task.getCheckValueCategory()) || (!">".equals(task.getCheckValueCategory()) && !">=".equals(task.getCheckValueCategory()))){
+					if(task.getCheckValueCategory() == null || "".equals(task.getCheckValueCategory()) || (!">".equals(task.getCheckValueCategory()) && !">=".equals(task.getCheckValueCategory())
+							&& !"=".equals(task.getCheckValueCategory()) && !"<=".equals(task.getCheckValueCategory()) && !"<".equals(task.getCheckValueCategory()))){
 						log.error("检查规则："+task.getPlanTaskId()+"的对比标识存在问题");
 						return CATEGORYERROR;
 					}else{
@@ -1310,8 +1317,21 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 							}else{
 								return NOTPASS;
 							}
-						}else if(">=".equals(task.getCheckValueCategory())){
+						}else if(">=".equals(task.getCheckValueCategory()) || "=".equals(task.getCheckValueCategory())){
+							// "=" is judged as ">=", as in the other evaluations of a task.
 							if(rint >= Integer.parseInt(task.getCheckValue())){
+								return PASS;
+							}else{
+								return NOTPASS;
+							}
+						}else if("<=".equals(task.getCheckValueCategory())){
+							if(rint <= Integer.parseInt(task.getCheckValue())){
+								return PASS;
+							}else{
+								return NOTPASS;
+							}
+						}else if("<".equals(task.getCheckValueCategory())){
+							if(rint < Integer.parseInt(task.getCheckValue())){
 								return PASS;
 							}else{
 								return NOTPASS;
