@@ -60,12 +60,11 @@ public class TaskCompletion extends TimerTask {
 		startTime.set(Calendar.MINUTE, minute);
 		// Seconds are not reset, so the first run can be up to a minute off the set time.
 		long delay = startTime.getTimeInMillis()- nowTime.getTimeInMillis();
-		// start time already passed today: run shortly and shorten the period accordingly
+		// start time already passed today: run once shortly, then every period from the next start time
 		if (delay < 0) {
-			// E.g. start 23:30, now 23:45, period 24h: period becomes 23h45m, so the first run is
-			// 2 s later and the following ones repeat at that shortened interval.
-			period = period + delay;
-			delay = 2000;
+			// E.g. start 23:30, now 23:45, period 24h: one run 2 s later, then 23:30 each day.
+			timer.schedule(new TaskCompletion(pPlanTaskResponseService, pPlanTaskService), 2000);
+			delay = period + delay % period;
 		}
 
 		// A new instance runs so the scheduling instance keeps only the timer reference.
@@ -76,6 +75,11 @@ public class TaskCompletion extends TimerTask {
 	public void run() {
 		BusinessCalculation businessCalculation = new BusinessCalculation(pPlanTaskResponseService, pPlanTaskService);
 
-		businessCalculation.doWork();
+		// A failed run is logged, so that the timer thread lives on for the next one.
+		try {
+			businessCalculation.doWork();
+		} catch (RuntimeException e) {
+			log.error("每日完成情况计算失败", e);
+		}
 	}
 }

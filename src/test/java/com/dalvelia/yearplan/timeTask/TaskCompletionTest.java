@@ -22,6 +22,8 @@ public class TaskCompletionTest extends YearplanTestCase {
 
 	private final int year = Calendar.getInstance().get(Calendar.YEAR);
 
+	private String period = "24";
+
 	private MockServletContext webContext(String startTime) {
 		GenericWebApplicationContext web = new GenericWebApplicationContext();
 		web.setParent(applicationContext);
@@ -29,7 +31,7 @@ public class TaskCompletionTest extends YearplanTestCase {
 		MockServletContext context = new MockServletContext();
 		context.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, web);
 		context.addInitParameter("startTime", startTime);
-		context.addInitParameter("period", "24");
+		context.addInitParameter("period", period);
 		return context;
 	}
 
@@ -86,6 +88,12 @@ public class TaskCompletionTest extends YearplanTestCase {
 		Calendar now = Calendar.getInstance();
 		boolean past = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= 23 * 60 + 30;
 		assertEquals(past ? 1 : 0, startAndWait("7.30"));
+	}
+
+	public void testAStartTimePastByMoreThanThePeriodRunsOnceAndKeepsTheTimer() throws Exception {
+		insertYearTask("消防检查", "select 1", ">=", "1");
+		period = "1";
+		assertEquals(1, startAndWait("0:00"));
 	}
 
 	public void testResultCodesAndDoneShare() {
