@@ -5,6 +5,8 @@ import com.dalvelia.platform.permission.user.domain.User;
 import com.opensymphony.xwork2.ActionContext;
 
 import java.io.File;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import javax.servlet.ServletException;
 import javax.sql.DataSource;
@@ -81,6 +83,14 @@ public abstract class YearplanTestCase extends StrutsSpringTestCase {
 			}
 			return response.getRedirectedUrl();
 		}
+	}
+
+	/** The first year from the given one whose 31 December is a Saturday. */
+	protected int yearEndingOnSaturday(int from) {
+		while (LocalDate.of(from, 12, 31).getDayOfWeek() != DayOfWeek.SATURDAY) {
+			from++;
+		}
+		return from;
 	}
 
 	protected String insertProject(String name, int status) {

@@ -3,8 +3,6 @@ package com.dalvelia.yearplan.pYearPlan;
 import com.dalvelia.yearplan.YearplanTestCase;
 import com.dalvelia.yearplan.pYearPlan.service.PYearPlanService;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
 import java.util.Calendar;
 
 /**
@@ -80,10 +78,7 @@ public class PYearPlanActionTest extends YearplanTestCase {
 
 	/** A rebuild of this year keeps one task a day; a year ending on a Saturday has its last week's task. */
 	public void testRebuildOfThisYearAndTheLastWeekOfAYear() throws Exception {
-		int saturdayYear = next;
-		while (LocalDate.of(saturdayYear, 12, 31).getDayOfWeek() != DayOfWeek.SATURDAY) {
-			saturdayYear++;
-		}
+		int saturdayYear = yearEndingOnSaturday(next);
 		insertPlan("organ1", "日规则", 6);
 		jdbc.update("UPDATE p_year_plan SET play_year = ?", next - 1);
 		insertPlan("organ1", "周规则", 5);

@@ -117,10 +117,7 @@ public class PplanActionTest extends YearplanTestCase {
 
 	/** A rebuild of this year keeps one task a day; a year ending on a Saturday has its last week's task. */
 	public void testRebuildOfThisYearAndTheLastWeekOfAYear() throws Exception {
-		int saturdayYear = next;
-		while (java.time.LocalDate.of(saturdayYear, 12, 31).getDayOfWeek() != java.time.DayOfWeek.SATURDAY) {
-			saturdayYear++;
-		}
+		int saturdayYear = yearEndingOnSaturday(next);
 		for (int y : new int[] { next - 1, next - 1, saturdayYear }) {
 			run("/pplan/editing.action", "year", String.valueOf(y), "pplanDtoList[0].pplanList[0].checkRuleId", ruleA,
 					"pplanDtoList[0].pplanList[0].status", "1", "pplanDtoList[0].pplanList[0].checkPeriod", y == saturdayYear ? "5" : "6",
