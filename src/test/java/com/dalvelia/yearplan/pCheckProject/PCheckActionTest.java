@@ -3,7 +3,7 @@ package com.dalvelia.yearplan.pCheckProject;
 import com.dalvelia.yearplan.YearplanTestCase;
 
 /**
- * J1–J11: check projects and their rules through /pCheck.
+ * Check projects and their rules through /pCheck.
  */
 public class PCheckActionTest extends YearplanTestCase {
 

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J23–J27: the organ's tasks through /pPlanTask, made by saving year plans.
+ * The organ's tasks through /pPlanTask, made by saving year plans.
  */
 public class PPlanTaskActionTest extends YearplanTestCase {
 

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * J28–J32: task completion through /pPlanTaskResponse. For this year the tasks' SQL is run: one rule
+ * Task completion through /pPlanTaskResponse. For this year the tasks' SQL is run: one rule
  * counts a marker row the test makes and is done, the other asks for two and is not.
  */
 public class PPlanTaskResponseActionTest extends YearplanTestCase {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * J34–J35: service calls offered to the platform's other callers, through the Spring beans.
+ * Service calls offered to the platform's other callers, through the Spring beans.
  */
 public class ServiceCallsTest extends YearplanTestCase {
 

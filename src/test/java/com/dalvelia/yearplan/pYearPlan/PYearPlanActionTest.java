@@ -6,7 +6,7 @@ import com.dalvelia.yearplan.pYearPlan.service.PYearPlanService;
 import java.util.Calendar;
 
 /**
- * J17–J22: the year plan through /pYearPlan, on plans of next year.
+ * The year plan through /pYearPlan, on plans of next year.
  */
 public class PYearPlanActionTest extends YearplanTestCase {
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J12–J16: the unit's year plan through /pplan, with plans of next year so that every period is
+ * The unit's year plan through /pplan, with plans of next year so that every period is
  * generated from 1 January whatever today is.
  */
 public class PplanActionTest extends YearplanTestCase {

@@ -16,7 +16,7 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 /**
- * J33: the daily completion run, TaskCompletionListener → TaskCompletion → BusinessCalculation.
+ * The daily completion run, TaskCompletionListener → TaskCompletion → BusinessCalculation.
  */
 public class TaskCompletionTest extends YearplanTestCase {
 
