@@ -124,15 +124,15 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		}else if(checkPeriod==2){//半年，取出任务 是 6的倍数 加任务自己
 			// This rounds up to the half-year end month. Example: month 7 gives 7/6=1 plus 1 = 2,
 			// so 12; month 6 gives 1 plus 0, so 6; month 1 gives 0 plus 1, so 6.
-			int SxMonth=taskMonth/6+(taskMonth%6>0?1:0);
+			int halfYear=taskMonth/6+(taskMonth%6>0?1:0);
 			sql.append(" and t.taskMonth=:taskMonth");
-			params.put("taskMonth", SxMonth*6);
+			params.put("taskMonth", halfYear*6);
 		}else if(checkPeriod==3){//季度，取出任务 是 3的倍数 加任务自己
 			// This rounds up to the quarter end month. Example: month 5 gives 5/3=1 plus 1 = 2, so
 			// 6; month 9 gives exactly 9.
-			int SjMonth=taskMonth/3 + (taskMonth%3>0?1:0);
+			int quarter=taskMonth/3 + (taskMonth%3>0?1:0);
 			sql.append(" and t.taskMonth=:taskMonth");
-			params.put("taskMonth", SjMonth*3);
+			params.put("taskMonth", quarter*3);
 		}else if(checkPeriod==4){
 			//月，取出当月 加任务自己
 			sql.append(" and t.taskMonth=:taskMonth");
@@ -251,7 +251,7 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 			sql.append("  order by t.day");
 		}
 		List<PYearPlanTask> listNo = new ArrayList<PYearPlanTask>();//这个是结果
-		List<PYearPlanTask> listWang = new ArrayList<PYearPlanTask>();
+		List<PYearPlanTask> listDone = new ArrayList<PYearPlanTask>();
 		List<PYearPlanTask> listTask = findList(sql.toString(), params);//这个是待检测的任务
 		for (PYearPlanTask pYearPlanTask : listTask) {
 			try {
@@ -268,25 +268,25 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 					if(count<Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals("<=")){
 					if(count>Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals("<")){
 					if(count>=Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals(">")){
 					if(count<=Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		// break.
 		map.put("all", listTask);
 		map.put("no", listNo);
-		map.put("wang", listWang);
+		map.put("wang", listDone);
 		return map;
 	}
 
@@ -344,7 +344,7 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 			sql.append("  order by t.day");
 		}
 		List<PYearPlanTask> listNo = new ArrayList<PYearPlanTask>();//这个是结果
-		List<PYearPlanTask> listWang = new ArrayList<PYearPlanTask>();
+		List<PYearPlanTask> listDone = new ArrayList<PYearPlanTask>();
 		List<PYearPlanTask> listTask = findList(sql.toString(), params);//这个是待检测的任务
 		for (PYearPlanTask pYearPlanTask : listTask) {
 			try {
@@ -358,25 +358,25 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 					if(count<Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals("<=")){
 					if(count>Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals("<")){
 					if(count>=Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}else if(pYearPlanTask.getCheckValueCategory().equals(">")){
 					if(count<=Integer.parseInt(pYearPlanTask.getCheckValue())){
 						listNo.add(pYearPlanTask);
 					}else{
-						listWang.add(pYearPlanTask);
+						listDone.add(pYearPlanTask);
 					}
 				}
 			} catch (Exception e) {
@@ -414,10 +414,10 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 			map.put("status","0");
 			list.add(map);
 		}
-		for (int i=0;i<listWang.size();i++) {
+		for (int i=0;i<listDone.size();i++) {
 			HashMap<String,String> map = new HashMap<String,String>();
-			String ruleName[] = listWang.get(i).getCheckRuleName().split("【");
-			map.put("title","本"+period+"检查【" + ruleName[1] +listWang.get(i).getCheckValueCategory()+listWang.get(i).getCheckValue());
+			String ruleName[] = listDone.get(i).getCheckRuleName().split("【");
+			map.put("title","本"+period+"检查【" + ruleName[1] +listDone.get(i).getCheckValueCategory()+listDone.get(i).getCheckValue());
 			map.put("status","1");
 			list.add(map);
 		}
@@ -770,26 +770,26 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		// Tasks are grouped by organ, and then by check period. Keys 1 to 6 are set to null up
 		// front, and the first task of a period replaces the null with a list.
 		for (PYearPlanTask task : allTaskOfDay) {
-			Map<Integer, List<PYearPlanTask>> treeMap = map.get(task.getCreateOrgan().getOrganId());
-			if(treeMap == null){
-				treeMap = new HashMap<Integer, List<PYearPlanTask>>();
-				treeMap.put(1, null);
-				treeMap.put(2, null);
-				treeMap.put(3, null);
-				treeMap.put(4, null);
-				treeMap.put(5, null);
-				treeMap.put(6, null);
-				map.put(task.getCreateOrgan().getOrganId(), treeMap);
+			Map<Integer, List<PYearPlanTask>> tasksByPeriod = map.get(task.getCreateOrgan().getOrganId());
+			if(tasksByPeriod == null){
+				tasksByPeriod = new HashMap<Integer, List<PYearPlanTask>>();
+				tasksByPeriod.put(1, null);
+				tasksByPeriod.put(2, null);
+				tasksByPeriod.put(3, null);
+				tasksByPeriod.put(4, null);
+				tasksByPeriod.put(5, null);
+				tasksByPeriod.put(6, null);
+				map.put(task.getCreateOrgan().getOrganId(), tasksByPeriod);
 			}
-			if(treeMap != null){//再根据检查类型分类
+			if(tasksByPeriod != null){//再根据检查类型分类
 				Integer checkPeriod = task.getCheckPeriod();
-				List<PYearPlanTask> list = treeMap.get(checkPeriod);
+				List<PYearPlanTask> list = tasksByPeriod.get(checkPeriod);
 				if(list != null){
 					list.add(task);
 				}else{
 					list = new ArrayList<PYearPlanTask>();
 					list.add(task);
-					treeMap.put(checkPeriod, list);
+					tasksByPeriod.put(checkPeriod, list);
 				}
 			}
 		}
@@ -810,40 +810,40 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 				continue;
 			}
 			
-			Map<Integer, List<PYearPlanTask>> treeMap = map.get(organId);
-			if(treeMap == null){
+			Map<Integer, List<PYearPlanTask>> tasksByPeriod = map.get(organId);
+			if(tasksByPeriod == null){
 				continue;
 			}
-			Set<Integer> checkTypeKeys = treeMap.keySet();
+			Set<Integer> checkTypeKeys = tasksByPeriod.keySet();
 			for (Integer checkType: checkTypeKeys) {
-				List<PYearPlanTask> taskList = treeMap.get(checkType);
+				List<PYearPlanTask> taskList = tasksByPeriod.get(checkType);
 				if(taskList != null && taskList.size()> 0){
 					// The first task of a period supplies the year, month, week, day, creator and
 					// the end date used for the weekday text.
 					PYearPlanTask task = taskList.get(0);
-					PPlanTaskResponse tem = new PPlanTaskResponse();
-					tem.setTaskYear(task.getTaskYear());
-					tem.setTaskMonth(task.getTaskMonth());
-					tem.setWeek(task.getWeek());
-					tem.setDay(task.getDay());
-					tem.setCheckPeriod(checkType);
-					tem.setCreateTime(new Date(System.currentTimeMillis()));
-					tem.setCreatePerson(task.getCreatePerson());
-					tem.setCreateOrgan(task.getCreateOrgan());
+					PPlanTaskResponse response = new PPlanTaskResponse();
+					response.setTaskYear(task.getTaskYear());
+					response.setTaskMonth(task.getTaskMonth());
+					response.setWeek(task.getWeek());
+					response.setDay(task.getDay());
+					response.setCheckPeriod(checkType);
+					response.setCreateTime(new Date(System.currentTimeMillis()));
+					response.setCreatePerson(task.getCreatePerson());
+					response.setCreateOrgan(task.getCreateOrgan());
 					
 					StringBuilder taskFlag = new StringBuilder();
 					StringBuilder unCheckTask = new StringBuilder();
 					/*
 					 * 用于存储检查结果，取分检中最小的结果值，1:通过 ,0:未通过 ,-1:规则为空导致未通过 , -2:对比符号错误导致未通过 , -3:SQL错误导致未通过 
 					 */
-					int resultFlag = 1;
+					int resultFlag = PASS;
 					//将每个项目分类处理
 					int completCount = 0;
 					for(PYearPlanTask tt : taskList){
 						// The start and end dates are overwritten on each pass, so the response
 						// keeps the dates of the last task.
-						tem.setStartDate(tt.getCheckDateStart());
-						tem.setEndDate(tt.getCheckDateStop());
+						response.setStartDate(tt.getCheckDateStart());
+						response.setEndDate(tt.getCheckDateStop());
 						// A positive status means passed. Any other status marks the task as
 						// unchecked and lowers resultFlag to the lowest code seen, so an SQL error
 						// (-3) outranks the other failures.
@@ -853,23 +853,21 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 							taskFlag.append(tt.getCheckProjectName()+",");
 						}else{
 							unCheckTask.append(tt.getCheckProjectName()+",");
-							int compareResultFlag = taskStatus;
-							int clearedResultFlag = resultFlag;
-							resultFlag = clearedResultFlag < compareResultFlag ? clearedResultFlag : compareResultFlag;
+							resultFlag = resultFlag < taskStatus ? resultFlag : taskStatus;
 						}
 					}
 					//计算完成进度
-				    float progress = Math.round((float)((completCount*1f/(taskList.size() *1f))*100)*100)/100f;
+				    float progress = Math.round((completCount*1f/(taskList.size() *1f))*100*100)/100f;
 				    String resultMsg = dealResultFlag(resultFlag);
-				    tem.setCheckProjectNames(taskFlag.toString());
-					tem.setSchedule(progress);
-					tem.setScheduleText(resultMsg);
+				    response.setCheckProjectNames(taskFlag.toString());
+					response.setSchedule(progress);
+					response.setScheduleText(resultMsg);
 					Date endDate = task.getCheckDateStop();
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(endDate);
-					tem.setWeekText(dealWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
-					tem.setUnCheckProjectNames(unCheckTask.toString());
-					responses.add(tem);
+					response.setWeekText(dealWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
+					response.setUnCheckProjectNames(unCheckTask.toString());
+					responses.add(response);
 				}
 			}
 		}
@@ -890,43 +888,43 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		calendar.clear();
 		calendar.setTime(checkDate);
 		//取得日任务
-		StringBuilder sb1 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%Y-%m-%d') = :checkDate AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params1 = new HashMap<String,Object>();
-		params1.put("checkDate", DateUtils.formart(checkDate, "yyyy-MM-dd"));
-		List<PYearPlanTask> list = findList(sb1.toString(), params1);
-		if(list != null){
-			for (PYearPlanTask p : list) {
+		StringBuilder dayHql = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%Y-%m-%d') = :checkDate AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> dayParams = new HashMap<String,Object>();
+		dayParams.put("checkDate", DateUtils.formart(checkDate, "yyyy-MM-dd"));
+		List<PYearPlanTask> dayTasks = findList(dayHql.toString(), dayParams);
+		if(dayTasks != null){
+			for (PYearPlanTask p : dayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list);
+			tasks.addAll(dayTasks);
 		}
 		
 		int week = calendar.get(Calendar.WEEK_OF_YEAR);
 		//取得周任务
-		StringBuilder sb2 = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params2 = new HashMap<String,Object>();
-		params2.put("week", week);
-		params2.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list2 = findList(sb2.toString(), params2);
-		if(list2 != null){
-			for (PYearPlanTask p : list2) {
+		StringBuilder weekHql = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> weekParams = new HashMap<String,Object>();
+		weekParams.put("week", week);
+		weekParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> weekTasks = findList(weekHql.toString(), weekParams);
+		if(weekTasks != null){
+			for (PYearPlanTask p : weekTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list2);
+			tasks.addAll(weekTasks);
 		}
 		//周
 		//查询本周的日检查项目，归入周
-		StringBuilder sb22 = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params22 = new HashMap<String,Object>();
-		params22.put("week", week);
-		params22.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list22 = findList(sb22.toString(), params22);
-		if(list22 != null && list22.size()>0){
-			for (PYearPlanTask p : list22) {
+		StringBuilder weekDayHql = new StringBuilder("FROM PYearPlanTask p WHERE p.week = :week AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> weekDayParams = new HashMap<String,Object>();
+		weekDayParams.put("week", week);
+		weekDayParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> weekDayTasks = findList(weekDayHql.toString(), weekDayParams);
+		if(weekDayTasks != null && weekDayTasks.size()>0){
+			for (PYearPlanTask p : weekDayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(5);
 			}
-			tasks.addAll(list22);
+			tasks.addAll(weekDayTasks);
 		}
 		
 		/*
@@ -934,47 +932,47 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		 */
 		int month = calendar.get(Calendar.MONTH)+1;
 		//取得月任务
-		StringBuilder sb3 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params3 = new HashMap<String,Object>();
-		params3.put("month", month);
-		params3.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list3 = findList(sb3.toString(), params3);
-		if(list3 != null){
-			for (PYearPlanTask p : list3) {
+		StringBuilder monthHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> monthParams = new HashMap<String,Object>();
+		monthParams.put("month", month);
+		monthParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> monthTasks = findList(monthHql.toString(), monthParams);
+		if(monthTasks != null){
+			for (PYearPlanTask p : monthTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list3);
+			tasks.addAll(monthTasks);
 		}
 		
 		//月2
 		//查询不定期里面的周检查项目
-		StringBuilder sb33 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params33 = new HashMap<String,Object>();
-		params33.put("month", month);
-		params33.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list33 = findList(sb33.toString(), params33);
-		if(list33 != null && list33.size() > 0){
-			for (PYearPlanTask p : list33) {
+		StringBuilder monthWeekHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> monthWeekParams = new HashMap<String,Object>();
+		monthWeekParams.put("month", month);
+		monthWeekParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> monthWeekTasks = findList(monthWeekHql.toString(), monthWeekParams);
+		if(monthWeekTasks != null && monthWeekTasks.size() > 0){
+			for (PYearPlanTask p : monthWeekTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(4);
 			}
-			tasks.addAll(list33);
+			tasks.addAll(monthWeekTasks);
 		}
 		
 		
 		//月3
 		//查询不定期里面的日检查项目
-		StringBuilder sb333 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params333 = new HashMap<String,Object>();
-		params333.put("month", month);
-		params333.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list333 = findList(sb333.toString(), params333);
-		if(list333 != null && list333.size() > 0){
-			for (PYearPlanTask p : list333) {
+		StringBuilder monthDayHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth = :month AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> monthDayParams = new HashMap<String,Object>();
+		monthDayParams.put("month", month);
+		monthDayParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> monthDayTasks = findList(monthDayHql.toString(), monthDayParams);
+		if(monthDayTasks != null && monthDayTasks.size() > 0){
+			for (PYearPlanTask p : monthDayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(4);
 			}
-			tasks.addAll(list333);
+			tasks.addAll(monthDayTasks);
 		}
 
 		/*
@@ -983,64 +981,64 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		 */
 		int quarterEndMonth = (((calendar.get(Calendar.MONTH)+1)/3)+((calendar.get(Calendar.MONTH) + 1) % 3 > 0 ?1:0)) * 3;
 		//取得季任务
-		StringBuilder sb4 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :quarterMonth AND p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params4 = new HashMap<String,Object>();
-		params4.put("quarterMonth", quarterEndMonth+"");
-		params4.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list4 = findList(sb4.toString(), params4);
-		if(list4 != null){
-			for (PYearPlanTask p : list4) {
+		StringBuilder quarterHql = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :quarterMonth AND p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> quarterParams = new HashMap<String,Object>();
+		quarterParams.put("quarterMonth", quarterEndMonth+"");
+		quarterParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> quarterTasks = findList(quarterHql.toString(), quarterParams);
+		if(quarterTasks != null){
+			for (PYearPlanTask p : quarterTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list4);
+			tasks.addAll(quarterTasks);
 		}
 		
 		//季1
 		//查询不定期里面的月检查项目
-		StringBuilder sb44 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params44 = new HashMap<String,Object>();
-		params44.put("startMonth", quarterEndMonth-3);
-		params44.put("endMonth", quarterEndMonth);
-		params44.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list44 = findList(sb44.toString(), params44);
-		if(list44 != null && list44.size() >0){
-			for (PYearPlanTask p : list44) {
+		StringBuilder quarterMonthHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> quarterMonthParams = new HashMap<String,Object>();
+		quarterMonthParams.put("startMonth", quarterEndMonth-3);
+		quarterMonthParams.put("endMonth", quarterEndMonth);
+		quarterMonthParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> quarterMonthTasks = findList(quarterMonthHql.toString(), quarterMonthParams);
+		if(quarterMonthTasks != null && quarterMonthTasks.size() >0){
+			for (PYearPlanTask p : quarterMonthTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(3);
 			}
-			tasks.addAll(list44);
+			tasks.addAll(quarterMonthTasks);
 		}
 		
 	    //季2
 		//查询不定期里面的周检查项目
-		StringBuilder sb444 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params444 = new HashMap<String,Object>();
-		params444.put("startMonth", quarterEndMonth-3);
-		params444.put("endMonth", quarterEndMonth);
-		params444.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list444 = findList(sb444.toString(), params444);
-		if(list444 != null && list444.size() >0){
-			for (PYearPlanTask p : list444) {
+		StringBuilder quarterWeekHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> quarterWeekParams = new HashMap<String,Object>();
+		quarterWeekParams.put("startMonth", quarterEndMonth-3);
+		quarterWeekParams.put("endMonth", quarterEndMonth);
+		quarterWeekParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> quarterWeekTasks = findList(quarterWeekHql.toString(), quarterWeekParams);
+		if(quarterWeekTasks != null && quarterWeekTasks.size() >0){
+			for (PYearPlanTask p : quarterWeekTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(3);
 			}
-			tasks.addAll(list444);
+			tasks.addAll(quarterWeekTasks);
 		}
 		
 		//季3
 		//查询不定期里面的日检查项目
-		StringBuilder sb4444 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params4444 = new HashMap<String,Object>();
-		params4444.put("startMonth", quarterEndMonth-3);
-		params4444.put("endMonth", quarterEndMonth);
-		params4444.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list4444 = findList(sb4444.toString(), params4444);
-		if(list4444 != null && list4444.size() >0){
-			for (PYearPlanTask p : list4444) {
+		StringBuilder quarterDayHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> quarterDayParams = new HashMap<String,Object>();
+		quarterDayParams.put("startMonth", quarterEndMonth-3);
+		quarterDayParams.put("endMonth", quarterEndMonth);
+		quarterDayParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> quarterDayTasks = findList(quarterDayHql.toString(), quarterDayParams);
+		if(quarterDayTasks != null && quarterDayTasks.size() >0){
+			for (PYearPlanTask p : quarterDayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(3);
 			}
-			tasks.addAll(list4444);
+			tasks.addAll(quarterDayTasks);
 		}
 		
 		
@@ -1052,180 +1050,180 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 		 */
 		int halfYearEndMonth = ((calendar.get(Calendar.MONTH)+1)/6+((calendar.get(Calendar.MONTH) + 1) % 6 > 0 ?1:0))*6;
 		//取得半年度任务
-		StringBuilder sb5 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=2 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params5 = new HashMap<String,Object>();
-		params5.put("halfYearMonth", halfYearEndMonth+"");
-		params5.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list5 = findList(sb5.toString(), params5);
-		if(list5 != null){
-			for (PYearPlanTask p : list5) {
+		StringBuilder halfYearHql = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=2 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> halfYearParams = new HashMap<String,Object>();
+		halfYearParams.put("halfYearMonth", halfYearEndMonth+"");
+		halfYearParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> halfYearTasks = findList(halfYearHql.toString(), halfYearParams);
+		if(halfYearTasks != null){
+			for (PYearPlanTask p : halfYearTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list5);
+			tasks.addAll(halfYearTasks);
 		}
 		
 		//半年度1
 		//查询不定期里面的季检查项目
-		StringBuilder sb555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth  AND p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params555 = new HashMap<String,Object>();
-		params555.put("startMonth", halfYearEndMonth-6);
-		params555.put("endMonth", halfYearEndMonth);
-		params555.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list555 = findList(sb555.toString(), params555);
-		if(list555 != null && list555.size() >0){
-			for (PYearPlanTask p : list555) {
+		StringBuilder halfYearQuarterHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth  AND p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> halfYearQuarterParams = new HashMap<String,Object>();
+		halfYearQuarterParams.put("startMonth", halfYearEndMonth-6);
+		halfYearQuarterParams.put("endMonth", halfYearEndMonth);
+		halfYearQuarterParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> halfYearQuarterTasks = findList(halfYearQuarterHql.toString(), halfYearQuarterParams);
+		if(halfYearQuarterTasks != null && halfYearQuarterTasks.size() >0){
+			for (PYearPlanTask p : halfYearQuarterTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(2);
 			}
-			tasks.addAll(list555);
+			tasks.addAll(halfYearQuarterTasks);
 		}
 		
 		//半年度2 
 		//查询不定期里面的月检查项目
-		StringBuilder sb5555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params5555 = new HashMap<String,Object>();
-		params5555.put("startMonth", halfYearEndMonth-6);
-		params5555.put("endMonth", halfYearEndMonth);
-		params5555.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list5555 = findList(sb5555.toString(), params5555);
-		if(list5555 != null && list5555.size() >0){
-			for (PYearPlanTask p : list5555) {
+		StringBuilder halfYearMonthHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> halfYearMonthParams = new HashMap<String,Object>();
+		halfYearMonthParams.put("startMonth", halfYearEndMonth-6);
+		halfYearMonthParams.put("endMonth", halfYearEndMonth);
+		halfYearMonthParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> halfYearMonthTasks = findList(halfYearMonthHql.toString(), halfYearMonthParams);
+		if(halfYearMonthTasks != null && halfYearMonthTasks.size() >0){
+			for (PYearPlanTask p : halfYearMonthTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(2);
 			}
-			tasks.addAll(list5555);
+			tasks.addAll(halfYearMonthTasks);
 		}
 		
 		//半年度3
 		//查询不定期里面的周检查项目
-		StringBuilder sb55555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params55555 = new HashMap<String,Object>();
-		params55555.put("startMonth", halfYearEndMonth-6);
-		params55555.put("endMonth", halfYearEndMonth);
-		params55555.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list55555 = findList(sb55555.toString(), params55555);
-		if(list55555 != null && list55555.size() >0){
-			for (PYearPlanTask p : list55555) {
+		StringBuilder halfYearWeekHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> halfYearWeekParams = new HashMap<String,Object>();
+		halfYearWeekParams.put("startMonth", halfYearEndMonth-6);
+		halfYearWeekParams.put("endMonth", halfYearEndMonth);
+		halfYearWeekParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> halfYearWeekTasks = findList(halfYearWeekHql.toString(), halfYearWeekParams);
+		if(halfYearWeekTasks != null && halfYearWeekTasks.size() >0){
+			for (PYearPlanTask p : halfYearWeekTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(2);
 			}
-			tasks.addAll(list55555);
+			tasks.addAll(halfYearWeekTasks);
 		}
 		
 		//半年度4
 		//查询不定期里面的日检查项目
-		StringBuilder sb555555 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params555555 = new HashMap<String,Object>();
-		params555555.put("startMonth", halfYearEndMonth-6);
-		params555555.put("endMonth", halfYearEndMonth);
-		params555555.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list555555 = findList(sb555555.toString(), params555555);
-		if(list555555 != null && list555555.size() >0){
-			for (PYearPlanTask p : list555555) {
+		StringBuilder halfYearDayHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskMonth > :startMonth AND p.taskMonth <= :endMonth AND p.taskYear =:year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> halfYearDayParams = new HashMap<String,Object>();
+		halfYearDayParams.put("startMonth", halfYearEndMonth-6);
+		halfYearDayParams.put("endMonth", halfYearEndMonth);
+		halfYearDayParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> halfYearDayTasks = findList(halfYearDayHql.toString(), halfYearDayParams);
+		if(halfYearDayTasks != null && halfYearDayTasks.size() >0){
+			for (PYearPlanTask p : halfYearDayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(2);
 			}
-			tasks.addAll(list555555);
+			tasks.addAll(halfYearDayTasks);
 		}
 		
 		/*
 		 * 年度
 		 * 代表年度的月
 		 */
-		StringBuilder sb6 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=1 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params6 = new HashMap<String,Object>();
-		params6.put("halfYearMonth", "12");
-		params6.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list6 = findList(sb6.toString(), params6);
-		if(list6 != null){
-			for (PYearPlanTask p : list6) {
+		StringBuilder yearHql = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=1 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearParams = new HashMap<String,Object>();
+		yearParams.put("halfYearMonth", "12");
+		yearParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearTasks = findList(yearHql.toString(), yearParams);
+		if(yearTasks != null){
+			for (PYearPlanTask p : yearTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 			}
-			tasks.addAll(list6);
+			tasks.addAll(yearTasks);
 		}
 		
 		//年1
 		//查询不定期里面的半年检查检查项目
-		StringBuilder sb66 = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=2 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params66 = new HashMap<String,Object>();
-		params66.put("halfYearMonth", halfYearEndMonth+"");
-		params66.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list66 = findList(sb66.toString(), params66);
-		if(list66 != null && list66.size() >0){
-			for (PYearPlanTask p : list66) {
+		StringBuilder yearHalfYearHql = new StringBuilder("FROM PYearPlanTask p WHERE DATE_FORMAT(p.checkDateStop,'%c') = :halfYearMonth AND p.taskYear =:year AND p.checkPeriod=2 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearHalfYearParams = new HashMap<String,Object>();
+		yearHalfYearParams.put("halfYearMonth", halfYearEndMonth+"");
+		yearHalfYearParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearHalfYearTasks = findList(yearHalfYearHql.toString(), yearHalfYearParams);
+		if(yearHalfYearTasks != null && yearHalfYearTasks.size() >0){
+			for (PYearPlanTask p : yearHalfYearTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list66);
+			tasks.addAll(yearHalfYearTasks);
 		}
 		//年2
 		//查询不定期里面的季检查项目
-		StringBuilder sb666 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params666 = new HashMap<String,Object>();
-		params666.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list666 = findList(sb666.toString(), params666);
-		if(list666 != null && list666.size() >0){
-			for (PYearPlanTask p : list666) {
+		StringBuilder yearQuarterHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=3 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearQuarterParams = new HashMap<String,Object>();
+		yearQuarterParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearQuarterTasks = findList(yearQuarterHql.toString(), yearQuarterParams);
+		if(yearQuarterTasks != null && yearQuarterTasks.size() >0){
+			for (PYearPlanTask p : yearQuarterTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list666);
+			tasks.addAll(yearQuarterTasks);
 		}
 
 		//年3
 		//查询不定期里面的月检查项目
-		StringBuilder sb6666 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params6666 = new HashMap<String,Object>();
-		params6666.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list6666 = findList(sb6666.toString(), params6666);
-		if(list6666 != null && list6666.size() >0){
-			for (PYearPlanTask p : list6666) {
+		StringBuilder yearMonthHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=4 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearMonthParams = new HashMap<String,Object>();
+		yearMonthParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearMonthTasks = findList(yearMonthHql.toString(), yearMonthParams);
+		if(yearMonthTasks != null && yearMonthTasks.size() >0){
+			for (PYearPlanTask p : yearMonthTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list6666);
+			tasks.addAll(yearMonthTasks);
 		}
 
 		//年4
 		//查询不定期里面的周检查项目
-		StringBuilder sb66666 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params66666 = new HashMap<String,Object>();
-		params66666.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list66666 = findList(sb66666.toString(), params66666);
-		if(list66666 != null && list66666.size() >0){
-			for (PYearPlanTask p : list66666) {
+		StringBuilder yearWeekHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear =:year AND p.checkPeriod=5 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearWeekParams = new HashMap<String,Object>();
+		yearWeekParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearWeekTasks = findList(yearWeekHql.toString(), yearWeekParams);
+		if(yearWeekTasks != null && yearWeekTasks.size() >0){
+			for (PYearPlanTask p : yearWeekTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list66666);
+			tasks.addAll(yearWeekTasks);
 		}
 		
 		//年5
 		//查询不定期里面的日检查项目
-		StringBuilder sb666666 = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear = :year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
-		Map<String,Object> params666666 = new HashMap<String,Object>();
-		params666666.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list666666 = findList(sb666666.toString(), params666666);
-		if(list666666 != null && list666666.size() >0){
-			for (PYearPlanTask p : list666666) {
+		StringBuilder yearDayHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear = :year AND p.checkPeriod=6 ORDER BY p.createOrgan, p.checkPeriod asc");
+		Map<String,Object> yearDayParams = new HashMap<String,Object>();
+		yearDayParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearDayTasks = findList(yearDayHql.toString(), yearDayParams);
+		if(yearDayTasks != null && yearDayTasks.size() >0){
+			for (PYearPlanTask p : yearDayTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list666666);
+			tasks.addAll(yearDayTasks);
 		}
 		
 		//年6
 		//查询不定期检查项目
-		StringBuilder sb = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear = :year AND p.checkPeriod=7 ORDER BY p.createOrgan, p.checkPeriod asc");
-		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("year", calendar.get(Calendar.YEAR));
-		List<PYearPlanTask> list7 = findList(sb.toString(), params);
-		if(list7 != null && list7.size() >0){
-			for (PYearPlanTask p : list7) {
+		StringBuilder yearCustomHql = new StringBuilder("FROM PYearPlanTask p WHERE p.taskYear = :year AND p.checkPeriod=7 ORDER BY p.createOrgan, p.checkPeriod asc");
+		HashMap<String,Object> yearCustomParams = new HashMap<String,Object>();
+		yearCustomParams.put("year", calendar.get(Calendar.YEAR));
+		List<PYearPlanTask> yearCustomTasks = findList(yearCustomHql.toString(), yearCustomParams);
+		if(yearCustomTasks != null && yearCustomTasks.size() >0){
+			for (PYearPlanTask p : yearCustomTasks) {
 				getPersistProxy().getOrmPersistence().evict(p);
 				p.setCheckPeriod(1);
 			}
-			tasks.addAll(list7);
+			tasks.addAll(yearCustomTasks);
 		}
 		return tasks;
 	}
@@ -1302,9 +1300,9 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 			params.put("startTime", task.getCheckDateStart());
 			params.put("endTime", task.getCheckDateStop());
 			
-				int rint = 0;
+				int count = 0;
 				try {
-					rint = getCount(rsql.toString(), params);
+					count = getCount(rsql.toString(), params);
 					//进一步取出其中的对比规则数字进行比对
 					if(task.getCheckValueCategory() == null || "".equals(task.getCheckValueCategory()) || (!">".equals(task.getCheckValueCategory()) && !">=".equals(task.getCheckValueCategory())
 							&& !"=".equals(task.getCheckValueCategory()) && !"<=".equals(task.getCheckValueCategory()) && !"<".equals(task.getCheckValueCategory()))){
@@ -1312,26 +1310,26 @@ public class PPlanTaskServiceImpl extends GenericServiceTemplate<PYearPlanTask, 
 						return CATEGORYERROR;
 					}else{
 						if(">".equals(task.getCheckValueCategory())){
-							if(rint > Integer.parseInt(task.getCheckValue())){
+							if(count > Integer.parseInt(task.getCheckValue())){
 								return PASS;
 							}else{
 								return NOTPASS;
 							}
 						}else if(">=".equals(task.getCheckValueCategory()) || "=".equals(task.getCheckValueCategory())){
 							// "=" is judged as ">=", as in the other evaluations of a task.
-							if(rint >= Integer.parseInt(task.getCheckValue())){
+							if(count >= Integer.parseInt(task.getCheckValue())){
 								return PASS;
 							}else{
 								return NOTPASS;
 							}
 						}else if("<=".equals(task.getCheckValueCategory())){
-							if(rint <= Integer.parseInt(task.getCheckValue())){
+							if(count <= Integer.parseInt(task.getCheckValue())){
 								return PASS;
 							}else{
 								return NOTPASS;
 							}
 						}else if("<".equals(task.getCheckValueCategory())){
-							if(rint < Integer.parseInt(task.getCheckValue())){
+							if(count < Integer.parseInt(task.getCheckValue())){
 								return PASS;
 							}else{
 								return NOTPASS;
