@@ -33,8 +33,6 @@ public class PPlanTaskResponseAction extends PlatformAction {
 		
 		
 		Map<String, Object> map = new HashMap<String, Object>();
-		List<PYearPlanTask> PYearPlanTasks = new ArrayList<PYearPlanTask>();
-		Map<String, List<PYearPlanTask>> pYearPlanTasks = new HashMap<String, List<PYearPlanTask>>();
 		String year = getRequest().getParameter("year");
 		String month = getRequest().getParameter("month");
 		String type = getRequest().getParameter("type");
@@ -52,15 +50,15 @@ public class PPlanTaskResponseAction extends PlatformAction {
 		if (StringUtils.isEmpty(type)) {
 			type = "1";
 		}
-		List slist = new ArrayList();
-		List wlist = new ArrayList();
+		List doneTasks = new ArrayList();
+		List undoneTasks = new ArrayList();
 		if (type.equals("1")) {
 			// 年头
 			Map<String, List<PYearPlanTask>> map1 = pPlanTaskService
 					.getPlanTasksByType(1, this.getCurrentUser(), yearI, null,
 							0,0);
-			slist.addAll(map1.get("wang"));
-			wlist.addAll(map1.get("no"));
+			doneTasks.addAll(map1.get("wang"));
+			undoneTasks.addAll(map1.get("no"));
 			putToRequest("year2", yearI);
 			
 			map.put("title", yearI+"年"+getCurrentUser().getOrgan().getOrganName()+"年度计划完成情况");
@@ -76,20 +74,20 @@ public class PPlanTaskResponseAction extends PlatformAction {
 					.getPlanTasksByType(4, this.getCurrentUser(), yearI,
 							"between " + monthI + " and " + monthI, monthI,0);
 			
-			slist.addAll(map1.get("wang")); 
-			wlist.addAll(map1.get("no"));
+			doneTasks.addAll(map1.get("wang")); 
+			undoneTasks.addAll(map1.get("no"));
 			// 周度
 			Map<String, List<PYearPlanTask>> map2 = pPlanTaskService
 					.getPlanTasksByType(5, this.getCurrentUser(), yearI,
 							"between " + startWeek + " and " + endWeek, monthI,0);
-			slist.addAll(map2.get("wang"));
-			wlist.addAll(map2.get("no"));
+			doneTasks.addAll(map2.get("wang"));
+			undoneTasks.addAll(map2.get("no"));
 			// 日
 			Map<String, List<PYearPlanTask>> map3 = pPlanTaskService
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI,0);
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 			
 			map.put("title", yearI+"年"+getCurrentUser().getOrgan().getOrganName()+"  "+monthI+"月月计划完成情况");
 		} else if (type.equals("5")) {
@@ -99,14 +97,14 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			Map<String, List<PYearPlanTask>> map2 = pPlanTaskService
 					.getPlanTasksByType(5, this.getCurrentUser(), yearI,
 							"between "+week+" and "+week, monthI,0);
-			slist.addAll(map2.get("wang"));
-			wlist.addAll(map2.get("no"));
+			doneTasks.addAll(map2.get("wang"));
+			undoneTasks.addAll(map2.get("no"));
 			// 日
 			Map<String, List<PYearPlanTask>> map3 = pPlanTaskService
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI,mweek);
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 			
 			map.put("title", yearI+"年"+getCurrentUser().getOrgan().getOrganName()+"  "+monthI+"月"+"第"+mweek+"周周计划完成情况");
 		} else if (type.equals("6")) {
@@ -116,20 +114,20 @@ public class PPlanTaskResponseAction extends PlatformAction {
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI, mweek);
 			
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 			
 			map.put("title", yearI+"年"+getCurrentUser().getOrgan().getOrganName()+"日计划完成情况");
 		}
 		
-		map.put("pYearPlanTasksWang", slist);
-		map.put("pYearPlanTasks", wlist);
+		map.put("pYearPlanTasksWang", doneTasks);
+		map.put("pYearPlanTasks", undoneTasks);
 		map.put("Integer", Integer.class);
 		map.put("dateFormat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 		map.put("dictionary", DictionaryContext.getInstance().getDictionaryService());
 
 		setResultData(map);
-		return "success";
+		return SUCCESS;
 	}
 
 	public String listMoth() {
@@ -145,18 +143,18 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			for (int i=0;i<12;i++) {
 				List<PYearPlanTask> list = pPlanTaskService.getPlanTasksAllByType(4,this.getCurrentUser(),year2,i+1,false);
 				if(list.size()>0){
-					List<PYearPlanTask> list2 = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), list);
-					if (list2.size()==1&&list2.get(0).getErrorString()!=null) {
-						putToRequest("error", list2.get(0).getErrorString());
-						return "error";
+					List<PYearPlanTask> unfinishedTasks = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), list);
+					if (unfinishedTasks.size()==1&&unfinishedTasks.get(0).getErrorString()!=null) {
+						putToRequest("error", unfinishedTasks.get(0).getErrorString());
+						return ERROR;
 					}
 					PYearPlanTaskDto dto1 = new PYearPlanTaskDto();
 					
 					dto1.setTaskYear(year2);
 					dto1.setTaskMonth(i+1);
-					float aa = Float.parseFloat((list.size()-list2.size())+"")/Float.parseFloat(list.size()+"");
-					dto1.setWidth((int)(Math.round(aa*380*100)/100));
-					dto1.setSchedule((float)Math.round(aa*100*100)/100);
+					float doneRatio = (float)(list.size()-unfinishedTasks.size())/list.size();
+					dto1.setWidth(Math.round(doneRatio*380*100)/100);
+					dto1.setSchedule((float)Math.round(doneRatio*100*100)/100);
 					dto.add(dto1);
 				}
 				
@@ -173,14 +171,13 @@ public class PPlanTaskResponseAction extends PlatformAction {
 		}
 		putToRequest("year2", year2);
 		putToRequest("yearList", list);
-		return "success";
+		return SUCCESS;
 	}
 
 	public String listDetail() {
 
-		List slist = new ArrayList();
-		List<PYearPlanTask> wlist = new ArrayList<PYearPlanTask>();
-		Map<String,List<PYearPlanTask>> map = new HashMap<String, List<PYearPlanTask>>();
+		List doneTasks = new ArrayList();
+		List<PYearPlanTask> undoneTasks = new ArrayList<PYearPlanTask>();
 		String year = getRequest().getParameter("year");
 		String month = getRequest().getParameter("month");
 		String type = getRequest().getParameter("type");
@@ -204,8 +201,8 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			Map<String, List<PYearPlanTask>> map1 = pPlanTaskService
 					.getPlanTasksByType(1, this.getCurrentUser(), yearI, null,
 							0,0);
-			slist.addAll(map1.get("wang"));
-			wlist.addAll(map1.get("no"));
+			doneTasks.addAll(map1.get("wang"));
+			undoneTasks.addAll(map1.get("no"));
 			List list = new ArrayList();
 			for(int i=Calendar.getInstance().get(Calendar.YEAR)-4;i<=Calendar.getInstance().get(Calendar.YEAR);i++) {
 				list.add(i);
@@ -223,34 +220,34 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			Map<String, List<PYearPlanTask>> map1 = pPlanTaskService
 					.getPlanTasksByType(4, this.getCurrentUser(), yearI,
 							"between " + monthI + " and " + monthI, monthI,0);
-			slist.addAll(map1.get("wang"));
-			wlist.addAll(map1.get("no"));
+			doneTasks.addAll(map1.get("wang"));
+			undoneTasks.addAll(map1.get("no"));
 			// 周度
 			Map<String, List<PYearPlanTask>> map2 = pPlanTaskService
 					.getPlanTasksByType(5, this.getCurrentUser(), yearI,
 							"between " + startWeek + " and " + endWeek, monthI,0);
-			slist.addAll(map2.get("wang"));
-			wlist.addAll(map2.get("no"));
+			doneTasks.addAll(map2.get("wang"));
+			undoneTasks.addAll(map2.get("no"));
 			// 日
 			Map<String, List<PYearPlanTask>> map3 = pPlanTaskService
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI,0);
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 		} else if (type.equals("5")) {
 			Integer weekI = Integer.parseInt(week.toString()) ;
 			// 周度
 			Map<String, List<PYearPlanTask>> map2 = pPlanTaskService
 					.getPlanTasksByType(5, this.getCurrentUser(), yearI,
 							"between "+week+" and "+week, monthI,0);
-			slist.addAll(map2.get("wang"));
-			wlist.addAll(map2.get("no"));
+			doneTasks.addAll(map2.get("wang"));
+			undoneTasks.addAll(map2.get("no"));
 			// 日
 			Map<String, List<PYearPlanTask>> map3 = pPlanTaskService
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI, weekI);
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 		} else if (type.equals("6")) {
 			
 			// 日
@@ -258,28 +255,28 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			Map<String, List<PYearPlanTask>> map3 = pPlanTaskService
 					.getPlanTasksByType(6, this.getCurrentUser(), yearI, null,
 							monthI, mweek);
-			slist.addAll(map3.get("wang"));
-			wlist.addAll(map3.get("no"));
+			doneTasks.addAll(map3.get("wang"));
+			undoneTasks.addAll(map3.get("no"));
 		} 
 		
-		if (wlist.size()==1&&wlist.get(0).getErrorString()!=null) {
-			putToRequest("error", wlist.get(0).getErrorString());
-			return "error";
+		if (undoneTasks.size()==1&&undoneTasks.get(0).getErrorString()!=null) {
+			putToRequest("error", undoneTasks.get(0).getErrorString());
+			return ERROR;
 		}
 		
-		putToRequest("pYearPlanTasksWang", slist);
+		putToRequest("pYearPlanTasksWang", doneTasks);
 		putToRequest("type", type);
 		putToRequest("year", yearI);
 		putToRequest("week", week);
 		putToRequest("month", monthI);
-		putToRequest("pYearPlanTasks", wlist);
+		putToRequest("pYearPlanTasks", undoneTasks);
 		return "detailList";
 	}
 
 	public String listWeek() {
 		
 		List<PYearPlanTaskDto> dto = new ArrayList<PYearPlanTaskDto>();
-		Map<Integer, List<PYearPlanTask>> m = new HashMap<Integer, List<PYearPlanTask>>();
+		Map<Integer, List<PYearPlanTask>> tasksByWeek = new HashMap<Integer, List<PYearPlanTask>>();
 		String year = getRequest().getParameter("year");
 		String month = getRequest().getParameter("month");
 		String week = getRequest().getParameter("week");
@@ -297,20 +294,19 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			List<PYearPlanTask> list = pPlanTaskService.getPlanTasksAllByType(5,this.getCurrentUser(),year2,month2,false);
 			if (list.size()>0) {
 				for (int a=startWeek;a<=endWeek;a++) {
-					List<PYearPlanTask> list2 = new ArrayList<PYearPlanTask>();
-					m.put(a, list2);
+					tasksByWeek.put(a, new ArrayList<PYearPlanTask>());
 				}
 				for(int i=0;i<list.size();i++){
-					List<PYearPlanTask> list3 = m.get(list.get(i).getWeek());
-					if (list3!=null) list3.add(list.get(i));
+					List<PYearPlanTask> tasksOfWeek = tasksByWeek.get(list.get(i).getWeek());
+					if (tasksOfWeek!=null) tasksOfWeek.add(list.get(i));
 				}
 				for (int b=startWeek;b<=endWeek;b++) {
-					List<PYearPlanTask> list4 = m.get(b);
-					if (list4.size()>0) {
-						List<PYearPlanTask> list5 = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), list4);
-						if (list5.size()==1&&list5.get(0).getErrorString()!=null) {
-							putToRequest("error", list5.get(0).getErrorString());
-							return "error";
+					List<PYearPlanTask> periodTasks = tasksByWeek.get(b);
+					if (periodTasks.size()>0) {
+						List<PYearPlanTask> unfinishedTasks = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), periodTasks);
+						if (unfinishedTasks.size()==1&&unfinishedTasks.get(0).getErrorString()!=null) {
+							putToRequest("error", unfinishedTasks.get(0).getErrorString());
+							return ERROR;
 						}
 						PYearPlanTaskDto dto1 = new PYearPlanTaskDto();
 						
@@ -323,9 +319,9 @@ public class PPlanTaskResponseAction extends PlatformAction {
 						Map<String, Date> dateMap = pPlanTaskService.getDate(year2, month2, b);
 						dto1.setDate(dateMap.get("startDate"));
 						dto1.setEndDate(dateMap.get("endDate"));
-						float aa = Float.parseFloat((list4.size()-list5.size())+"")/Float.parseFloat((list4.size())+"");
-						dto1.setWidth((int)(Math.round(aa*500*100)/100));
-						dto1.setSchedule((float)Math.round(aa*100*100)/100);
+						float doneRatio = (float)(periodTasks.size()-unfinishedTasks.size())/periodTasks.size();
+						dto1.setWidth(Math.round(doneRatio*500*100)/100);
+						dto1.setSchedule((float)Math.round(doneRatio*100*100)/100);
 						dto.add(dto1);
 					}
 				}
@@ -340,13 +336,13 @@ public class PPlanTaskResponseAction extends PlatformAction {
 		putToRequest("planTaskDtosList", dto);
 		putToRequest("year", year);
 		putToRequest("month", month);
-		return "success";
+		return SUCCESS;
 	}
 
 	public String listDay() {
 	
 		List<PYearPlanTaskDto> dto = new ArrayList<PYearPlanTaskDto>();
-		Map<Integer, List<PYearPlanTask>> m = new HashMap<Integer, List<PYearPlanTask>>();
+		Map<Integer, List<PYearPlanTask>> tasksByDay = new HashMap<Integer, List<PYearPlanTask>>();
 		String year = getRequest().getParameter("year");
 		String week = getRequest().getParameter("week");
 		String month = getRequest().getParameter("month");
@@ -365,20 +361,19 @@ public class PPlanTaskResponseAction extends PlatformAction {
 			List<PYearPlanTask> list = pPlanTaskService.getPlanTasksAllByType(6,this.getCurrentUser(),year2,month2,false);
 			if (list.size()>0) {
 				for (int a=startDay;a<=endDay;a++) {
-					List<PYearPlanTask> list2 = new ArrayList<PYearPlanTask>();
-					m.put(a, list2);
+					tasksByDay.put(a, new ArrayList<PYearPlanTask>());
 				}
 				for(int i=0;i<list.size();i++){
-					List<PYearPlanTask> list3 = m.get(list.get(i).getDay());
-					if (list3!=null) list3.add(list.get(i));
+					List<PYearPlanTask> tasksOfDay = tasksByDay.get(list.get(i).getDay());
+					if (tasksOfDay!=null) tasksOfDay.add(list.get(i));
 				}
 				for (int b=startDay;b<=endDay;b++) {
-					List<PYearPlanTask> list4 = m.get(b);
-					if (list4.size()>0) {
-						List<PYearPlanTask> list5 = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), list4);
-						if (list5.size()==1&&list5.get(0).getErrorString()!=null) {
-							putToRequest("error", list5.get(0).getErrorString());
-							return "error";
+					List<PYearPlanTask> periodTasks = tasksByDay.get(b);
+					if (periodTasks.size()>0) {
+						List<PYearPlanTask> unfinishedTasks = pPlanTaskService.getUnfinishedPlanTask(this.getCurrentUser(), periodTasks);
+						if (unfinishedTasks.size()==1&&unfinishedTasks.get(0).getErrorString()!=null) {
+							putToRequest("error", unfinishedTasks.get(0).getErrorString());
+							return ERROR;
 						}
 						PYearPlanTaskDto dto1 = new PYearPlanTaskDto();
 						
@@ -388,46 +383,44 @@ public class PPlanTaskResponseAction extends PlatformAction {
 						dto1.setWeek(b);
 						
 						// 完成百分比, 取整数
-						float aa = Math.round(Float.parseFloat((list4.size()-list5.size())+"")/Float.parseFloat((list4.size())+"")*100*100)/100;
+						float donePercent = Math.round((float)(periodTasks.size()-unfinishedTasks.size())/periodTasks.size()*100*100)/100;
 						
-						dto1.setWidth((int)(Math.round(aa*5*100)/100));
+						dto1.setWidth(Math.round(donePercent*5*100)/100);
 						Calendar calendar = Calendar.getInstance();  
 				        calendar.clear();  
-				        int currentyear = year2;  
-				        calendar.set(Calendar.YEAR, currentyear);  
+				        calendar.set(Calendar.YEAR, year2);  
 				        calendar.set(Calendar.MONTH, 0);//注意,Calender对象默认一月为0 
 
 				        calendar.set(Calendar.DAY_OF_MONTH, b);
 
-				        dto1.setSchedule(aa);
+				        dto1.setSchedule(donePercent);
 				        dto1.setDate(calendar.getTime());
-				        int fsf = calendar.get(Calendar.DAY_OF_WEEK);
-				        int week2=fsf-1;
-				        if (week2==0) {
+				        int weekday = calendar.get(Calendar.DAY_OF_WEEK)-1;
+				        if (weekday==0) {
 							dto1.setWeekText("星期天");
 						}
-				        if (week2==1) {
+				        if (weekday==1) {
 							dto1.setWeekText("星期一");
 						}
-				        if (week2==2) {
+				        if (weekday==2) {
 				        	dto1.setWeekText("星期二");
 						}
-				        if (week2==3) {
+				        if (weekday==3) {
 				        	dto1.setWeekText("星期三");
 						}
-				        if (week2==4) {
+				        if (weekday==4) {
 				        	dto1.setWeekText("星期四");
 						}
-				        if (week2==5) {
+				        if (weekday==5) {
 				        	dto1.setWeekText("星期五");
 						}
-				        if (week2==6) {
+				        if (weekday==6) {
 				        	dto1.setWeekText("星期六");
 						}
-				        if (aa==100) {
+				        if (donePercent==100) {
 				        	dto1.setScheduleText("完成");
 						}else{
-							if (list4.size()>0&&list5.size()>=0) {
+							if (periodTasks.size()>0&&unfinishedTasks.size()>=0) {
 								dto1.setScheduleText("未完成");
 							}else{
 								dto1.setScheduleText("无计划");
@@ -435,10 +428,10 @@ public class PPlanTaskResponseAction extends PlatformAction {
 						}
 				      
 						
-						if (list4.size()>0&&list5.size()>=0) {
-				        	list4.removeAll(list5);
-				        	dto1.setPlanTasks(list4);
-				        	dto1.setUnfinishedPlanTasks(list5);
+						if (periodTasks.size()>0&&unfinishedTasks.size()>=0) {
+				        	periodTasks.removeAll(unfinishedTasks);
+				        	dto1.setPlanTasks(periodTasks);
+				        	dto1.setUnfinishedPlanTasks(unfinishedTasks);
 				        	dto.add(dto1);
 				        }
 						
@@ -455,7 +448,7 @@ public class PPlanTaskResponseAction extends PlatformAction {
 		putToRequest("year", year);
 		putToRequest("month", month);
 		putToRequest("week", week);
-		return "success";
+		return SUCCESS;
 	}
 
 	public void setpYearPlanService(PYearPlanService pYearPlanService) {
