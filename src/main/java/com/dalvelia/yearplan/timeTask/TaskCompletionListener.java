@@ -29,9 +29,8 @@ public class TaskCompletionListener implements ServletContextListener{
 	@Override
 	public void contextInitialized(ServletContextEvent servletContextEvent) {
 		LOG.info("plan sub system: TaskCompletion timetask starting!");
-		WebApplicationContext applicationContext = null;
 		// Fails at startup if the Spring web context has not been created before this listener.
-		applicationContext = WebApplicationContextUtils.getRequiredWebApplicationContext(servletContextEvent
+		WebApplicationContext applicationContext = WebApplicationContextUtils.getRequiredWebApplicationContext(servletContextEvent
 				.getServletContext());
 		PPlanTaskResponseService pPlanTaskResponseService = (PPlanTaskResponseService) applicationContext.getBean("bmp.pPlanTaskResponseService");
 		PPlanTaskService pPlanTaskService = (PPlanTaskService) applicationContext.getBean("bmp.pPlanTaskService");

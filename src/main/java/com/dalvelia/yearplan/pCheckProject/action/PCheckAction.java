@@ -74,7 +74,7 @@ public class PCheckAction extends PlatformAction {
             PCheckProject entity = checkProjectService.get(checkProject.getCheckProjectId());
             // Copies submitted values onto the loaded entity so fields left null in the form keep
             // their stored values.
-            com.dalvelia.common.bean.BeanUtils.copyProperties(entity, checkProject, CopyRuleEnum.ignoreCaseNull);
+            BeanUtils.copyProperties(entity, checkProject, CopyRuleEnum.ignoreCaseNull);
             checkProjectService.update(entity);
             needReload = true;
             addActionMessage("编辑成功。");
@@ -177,7 +177,7 @@ public class PCheckAction extends PlatformAction {
     public String r_editing() {
         try {
             PCheckRule entity = checkRuleService.get(checkRule.getCheckRuleId());
-            com.dalvelia.common.bean.BeanUtils.copyProperties(entity, checkRule, CopyRuleEnum.ignoreCaseNull);
+            BeanUtils.copyProperties(entity, checkRule, CopyRuleEnum.ignoreCaseNull);
             // Editing always sets status back to 1, overriding any status copied from the form.
             entity.setStatus(1);
             checkRuleService.update(entity);

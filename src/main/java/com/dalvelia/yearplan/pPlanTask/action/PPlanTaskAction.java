@@ -186,7 +186,7 @@ public class PPlanTaskAction extends PlatformAction {
 		// export view gets them together.
 		resultMap.put("dictionary",DictionaryContext.getInstance().getDictionaryService());
 		setResultData(resultMap);
-		return "success";
+		return SUCCESS;
 	}
 	/**
 	 * 功能描述：校验是否有任务

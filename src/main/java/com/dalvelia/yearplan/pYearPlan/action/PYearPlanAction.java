@@ -61,8 +61,7 @@ public class PYearPlanAction extends PlatformAction {
 	}
 
 	public String editing() {
-		Boolean flag = false;
-		flag = pYearPlanService.updatePYearPlan(pyearPlanList, year, getCurrentUser());
+		Boolean flag = pYearPlanService.updatePYearPlan(pyearPlanList, year, getCurrentUser());
 		if(flag){//如果任务更新成功，那么给该任务加入年度计划任务
 			pYearPlanService.updateYearPlanTask(year, getCurrentUser());
 			addActionMessage("保存并更新年度计划任务成功");// ActionMessage
@@ -93,7 +92,7 @@ public class PYearPlanAction extends PlatformAction {
 				DictionaryContext.getInstance().getDictionaryService());
 
 		setResultData(result);
-		return "success";
+		return SUCCESS;
 	}
 
 	public String selectRuleMain(){

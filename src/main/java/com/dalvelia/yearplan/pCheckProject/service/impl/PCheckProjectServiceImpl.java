@@ -93,7 +93,7 @@ public class PCheckProjectServiceImpl extends
 			
 			for(String userInfoId : userInfoIds.split(",")){
 				i++;
-				UserInfo ui = (UserInfo)get(userInfoId.trim(), UserInfo.class);
+				UserInfo ui = get(userInfoId.trim(), UserInfo.class);
 				if(ui!=null){
 					userInfoNames.append(ui.getName());
 					// A comma goes after each found name except the last id; if the last id has no

@@ -98,7 +98,7 @@ public class PCheckRuleServiceImpl extends
 			
 			for(String userInfoId : userInfoIds.split(",")){
 				i++;
-				UserInfo ui = (UserInfo)get(userInfoId.trim(), UserInfo.class);
+				UserInfo ui = get(userInfoId.trim(), UserInfo.class);
 				if(ui!=null){
 					userInfoNames.append(ui.getName());
 					// Separator depends on position in the id list, not on names found, so a

@@ -14,7 +14,6 @@ import com.dalvelia.yearplan.pYearPlan.vo.PYearPlan;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
         // "true". The result is the string "true" or "false", not a Boolean, and year must not be
         // null.
         Integer nowYear = Calendar.getInstance().get(Calendar.YEAR);
-        Boolean flg = year.compareTo(nowYear) >= 0 ? true : false;
+        Boolean flg = year.compareTo(nowYear) >= 0;
         return flg.toString();
     }
 
@@ -107,7 +106,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                 for (PYearPlan yp : ypList) {
                     // This flag becomes true when a submitted item still carries this plan's id.
                     // Only plans left false are collected for deletion.
-                    Boolean isDel = false;
+                    Boolean isKept = false;
                     for (PYearPlan item : list) {
                         if (item == null) {
                             continue;
@@ -118,11 +117,11 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                             continue;
                         }
                         if (item.getYearPlayId().equals(yp.getYearPlayId())) {
-                            isDel = true;
+                            isKept = true;
                             break;
                         }
                     }
-                    if (!isDel) {
+                    if (!isKept) {
                         delBatch.add(yp.getYearPlayId());
                     }
                 }
@@ -161,7 +160,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                     // saving or logging.
                     if (ruleId != null && !"".equals(ruleId)) {
                         //判断规则是否存在；
-                        PCheckRule pCheckRule = (PCheckRule) pPlanTaskService.get(ruleId, PCheckRule.class);
+                        PCheckRule pCheckRule = pPlanTaskService.get(ruleId, PCheckRule.class);
                         if (pCheckRule != null) {
                             //填充属性值；将要保存；
                             item.setPlayYear(year);
@@ -239,8 +238,6 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
             if (taskM == 12 && taskWeek == 1) {
                 taskWeek = c.getActualMaximum(Calendar.WEEK_OF_YEAR) + 1;
             }
-            //日
-            int taskMonth = c.get(Calendar.DAY_OF_MONTH);
             //年内第多少天；
             int taskDay = c.get(Calendar.DAY_OF_YEAR);
             //获取已经存放在数据库中的周期；
@@ -476,7 +473,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                                     task1.setCheckDateStart(calculateDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH), "start"));
                                     task1.setCheckDateStop(calculateDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH), "end"));
                                     //日计划，需要特殊处理，因为，会有跨年计划的存在；
-                                    Calendar c3 = (GregorianCalendar) c2.clone();
+                                    Calendar c3 = (Calendar) c2.clone();
                                     //调整到本周六，对年份和月份的多少天进行处理；
                                     c3.add(Calendar.DATE, 7 - taskDayOfWeek);
                                     task1.setTaskYear(c3.get(Calendar.YEAR));
@@ -484,7 +481,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                                     task1.setWeek(c2.get(Calendar.WEEK_OF_YEAR));
                                     task1.setDay(i);
                                     //不是周六、周日；
-                                    if (taskDayOfWeek != 7 && taskDayOfWeek != 1) {
+                                    if (taskDayOfWeek != Calendar.SATURDAY && taskDayOfWeek != Calendar.SUNDAY) {
                                         beanList.add(task1);
                                     }
                                 }
@@ -605,7 +602,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                                     Calendar c2 = calculateDateOfYear(i, task1);
                                     int taskDayOfWeek = c2.get(Calendar.DAY_OF_WEEK);
                                     //日计划，需要特殊处理，因为，会有跨年计划的存在；
-                                    Calendar c3 = (GregorianCalendar) c2.clone();
+                                    Calendar c3 = (Calendar) c2.clone();
                                     // The year is read from the clone before it is shifted, so the
                                     // check dates stay on day i itself.
                                     task1.setCheckDateStart(calculateDate(c3.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH), "start"));
@@ -617,7 +614,7 @@ public class PYearPlanServiceImpl extends GenericServiceTemplate<PYearPlan, Stri
                                     task1.setWeek(c2.get(Calendar.WEEK_OF_YEAR));
                                     task1.setDay(i);
                                     //不是周六、周日；
-                                    if (taskDayOfWeek != 7 && taskDayOfWeek != 1) {
+                                    if (taskDayOfWeek != Calendar.SATURDAY && taskDayOfWeek != Calendar.SUNDAY) {
                                         beanList.add(task1);
                                     }
                                 }

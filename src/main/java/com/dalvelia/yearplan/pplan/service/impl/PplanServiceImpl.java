@@ -17,7 +17,6 @@ import com.dalvelia.yearplan.timeTask.BusinessCalculation;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -278,7 +277,6 @@ public class PplanServiceImpl extends
 		int cWeek = curDate.get(Calendar.WEEK_OF_YEAR);
 		// A late-December week that ends in January is week 1 of the next year; it follows this year's last week.
 		if(cMonth==12&&cWeek==1) cWeek = curDate.getActualMaximum(Calendar.WEEK_OF_YEAR)+1;
-		int cDay = curDate.get(Calendar.DAY_OF_MONTH);
 		int cDayOfYear = curDate.get(Calendar.DAY_OF_YEAR);
 		
 		// Each block below collects current and later tasks of one period type; they are deleted
@@ -546,7 +544,7 @@ public class PplanServiceImpl extends
 								task0.setCheckDateStart(calculateDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),"start"));
 								task0.setCheckDateStop(calculateDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),"end"));
 								//任务的年、月按该天所在周的周六计算
-								Calendar weekEnd = (GregorianCalendar) cal.clone();
+								Calendar weekEnd = (Calendar) cal.clone();
 								// SUNDAY is 1 and SATURDAY is 7, so adding 7-dayOfWeek moves to
 								// that week's Saturday; a Wednesday (4) moves ahead 3 days,
 								// possibly into the next month or year.
@@ -556,8 +554,7 @@ public class PplanServiceImpl extends
 								task0.setTaskMonth(weekEnd.get(Calendar.MONTH)+1);
 								task0.setWeek(cal.get(Calendar.WEEK_OF_YEAR));
 								task0.setDay(day);
-								int week = cal.get(Calendar.DAY_OF_WEEK);
-								if(!(week== 7||week==1))//本系统默认周末（周六、周日）不进行检查统计
+								if(!(dayOfWeek==Calendar.SATURDAY||dayOfWeek==Calendar.SUNDAY))//本系统默认周末（周六、周日）不进行检查统计
 									listTask.add(task0);
 							}
 						}
