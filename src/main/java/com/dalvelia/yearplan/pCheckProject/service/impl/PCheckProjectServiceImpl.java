@@ -9,7 +9,6 @@ import com.dalvelia.yearplan.pCheckProject.vo.PCheckProject;
 
 import ec.common.PageSortModel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +47,7 @@ public class PCheckProjectServiceImpl extends
 			}
 		}
 		
-		List<PCheckProject> list=new ArrayList<PCheckProject>();
+		List<PCheckProject> list;
 		// A null paging model returns every matching row without paging.
 		if(pageSortModel!=null){
 			list = findList(hql.toString(), condition, pageSortModel);
@@ -76,9 +75,7 @@ public class PCheckProjectServiceImpl extends
 			}
 		}
 		hql += " ORDER BY m.checkProjectId ";
-		List<PCheckProject> list=new ArrayList<PCheckProject>();
-		list = findList(hql.toString(), condition);
-		return list;
+		return findList(hql, condition);
 	}
 	
 	/**

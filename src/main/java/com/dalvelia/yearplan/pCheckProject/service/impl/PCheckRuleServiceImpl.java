@@ -9,7 +9,6 @@ import com.dalvelia.yearplan.pCheckRule.vo.PCheckRule;
 
 import ec.common.PageSortModel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class PCheckRuleServiceImpl extends
 			}
 		}
 		
-		List<PCheckRule> list=new ArrayList<PCheckRule>();
+		List<PCheckRule> list;
 		if(pageSortModel!=null){
 			list = findList(hql.toString(), condition, pageSortModel);
 		}else{
@@ -77,7 +76,7 @@ public class PCheckRuleServiceImpl extends
 			}
 		}
 		
-		List<PCheckRule> list=new ArrayList<PCheckRule>();
+		List<PCheckRule> list;
 		if(pageSortModel!=null){
 			list = findList(hql.toString(), condition, pageSortModel);
 		}else{
